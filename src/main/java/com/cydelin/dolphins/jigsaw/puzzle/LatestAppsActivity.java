@@ -1,0 +1,140 @@
+package com.cydelin.dolphins.jigsaw.puzzle;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.d_2;
+import com.cydelin.dolphins.jigsaw.puzzle.latestApps.InterstitialReadyListener;
+import com.cydelin.dolphins.jigsaw.puzzle.latestApps.LatestAppsAdapter;
+import com.cydelin.dolphins.jigsaw.puzzle.latestApps.LatestAppsXmlParser;
+import com.cydelin.dolphins.jigsaw.puzzle.modelview.AdManager;
+import com.cydelin.mountains.jigsaw.puzzle.R;
+
+/**
+ * Opened from the puzzle notification. The interstitial objects live in static fields, so they
+ * outlive this activity. MainActivity reads facebookInterstitialA, facebookInterstitialB and
+ * adMobInterstitialA from here.
+ */
+public class LatestAppsActivity extends Activity {
+
+    public static AdManager adapter;
+    public static com.facebook.ads.r facebookInterstitialA;
+    public static com.facebook.ads.r facebookInterstitialB;
+    public static com.google.android.gms.ads.f adMobInterstitialA;
+    public static com.facebook.ads.r facebookInterstitialC;
+    public static com.google.android.gms.ads.f adMobInterstitialB;
+    RelativeLayout rootLayout;
+    GridView appsGrid;
+    LatestAppsXmlParser appsLoader;
+    LatestAppsAdapter appsAdapter;
+    Button playButton;
+    Button playNoButton;
+    String approvalState = "";
+    Context context = this;
+    boolean loaded = false;
+    boolean resumed = false;
+    boolean finishing = false;
+    public InterstitialReadyListener appsListener = new InterstitialLauncher(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_latest_apps);
+
+        rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
+        appsGrid = (GridView) findViewById(R.id.latestAppsGrid);
+
+        TextView txtAppTitle1 = (TextView) findViewById(R.id.txtAppTitle);
+        ((UIApplication) getApplicationContext()).applyFont(txtAppTitle1, true);
+
+        TextView txtLatestAppsInfo = (TextView) findViewById(R.id.txtLatestAppsInfo);
+        ((UIApplication) getApplicationContext()).applyFont(txtLatestAppsInfo, true);
+
+        // The fields below replace whatever an earlier instance left in them each time this
+        // activity is created.
+        adapter = new AdManager(this, false);
+
+        facebookInterstitialB = new com.facebook.ads.r(this, getString(R.string.fbInterstitial));
+        facebookInterstitialB.a();
+
+        facebookInterstitialA = new com.facebook.ads.r(this, getString(R.string.fbInterstitial));
+        facebookInterstitialA.a();
+
+        adMobInterstitialA = new com.google.android.gms.ads.f(this);
+        adMobInterstitialA.a(getString(R.string.interstitialNum));
+        adMobInterstitialA.a(new d_2().a());
+
+        facebookInterstitialC = new com.facebook.ads.r(this, getString(R.string.fbInterstitial));
+        facebookInterstitialC.a();
+
+        adMobInterstitialB = new com.google.android.gms.ads.f(this);
+        adMobInterstitialB.a(getString(R.string.interstitialNum));
+        adMobInterstitialB.a(new d_2().a());
+
+        loaded = true;
+        new LatestAppsLoadTask(this).execute();
+
+        playButton = (Button) findViewById(R.id.btnPlay);
+        playNoButton = (Button) findViewById(R.id.btnPlayNo);
+        com.a.c.a_2.a(playButton, 0f);
+        ViewTreeObserver vto2 = playButton.getViewTreeObserver();
+        vto2.addOnGlobalLayoutListener(new LayoutListener(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Only the first back press does anything; later presses are ignored.
+        // facebookInterstitialA is used only when the loaded config's onExitInterstitial equals
+        // "yes", ignoring case.
+        if (!finishing) {
+            finishing = true;
+
+            if (appsLoader != null && appsLoader.onExitInterstitial != null && appsLoader.onExitInterstitial.equalsIgnoreCase("yes") && facebookInterstitialA != null
+                    && facebookInterstitialA != null && facebookInterstitialA.b()) {
+                facebookInterstitialA.c();
+            }
+
+            finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adapter != null)
+            adapter.f();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (adapter != null)
+            adapter.e();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // resumed is cleared on every resume, not only the first.
+        resumed = false;
+        if (adapter != null)
+            adapter.d();
+        if (rootLayout != null)
+            ((UIApplication) getApplicationContext()).setTiledBackground(rootLayout, false);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Sent on every stop, not only when finishing.
+        android.support.v4.a.e.a(this).a(new Intent("finish_interstitial_activity"));
+    }
+}

@@ -1,0 +1,32 @@
+package com.cydelin.dolphins.jigsaw.puzzle;
+
+import android.content.DialogInterface;
+
+class PlayPuzzleDialogClickListener implements DialogInterface.OnClickListener {
+
+    final PlayPuzzleActivity activity;
+
+    PlayPuzzleDialogClickListener(PlayPuzzleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // which is the tapped item's position, so these cases must follow the dialog's item order.
+        // Any other value is ignored.
+        switch (which) {
+            //preview
+            case 0:
+                activity.previewDialog.show();
+                break;
+            //change arrangement
+            case 1:
+                activity.puzzleView.onPiecesChanged();
+                break;
+            //restart
+            case 2:
+                activity.puzzleView.loadPuzzle();
+                break;
+        }
+    }
+}

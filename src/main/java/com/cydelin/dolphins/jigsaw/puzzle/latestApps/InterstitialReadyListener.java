@@ -1,0 +1,6 @@
+package com.cydelin.dolphins.jigsaw.puzzle.latestApps;
+
+public interface InterstitialReadyListener
+{
+	void onBitmapReady();
+}

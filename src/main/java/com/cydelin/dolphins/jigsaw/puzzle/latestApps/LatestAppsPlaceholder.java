@@ -1,0 +1,5 @@
+package com.cydelin.dolphins.jigsaw.puzzle.latestApps;
+
+class LatestAppsPlaceholder
+{
+}

@@ -1,0 +1,25 @@
+package com.cydelin.dolphins.jigsaw.puzzle.list;
+
+public class ArrayMerger
+{
+  /**
+   * Result holds first, then second, then last, so its length is always one more than both inputs
+   * together. With 2 and 3 entries it has 6, and last sits at index 5.
+   */
+  public static com.a.a.a[] appendAnimators(com.a.a.a[] first, com.a.a.a[] second, com.a.a.a last)
+  {
+    com.a.a.a[] merged = new com.a.a.a[first.length + second.length + 1];
+    int index;
+    for (index = 0; index < first.length; index++) {
+      merged[index] = first[index];
+    }
+    for (com.a.a.a animator : second)
+    {
+      // Index continues from where the first loop stopped, so second follows first with no gap.
+      merged[index] = animator;
+      index++;
+    }
+    merged[(-1 + merged.length)] = last;
+    return merged;
+  }
+}
