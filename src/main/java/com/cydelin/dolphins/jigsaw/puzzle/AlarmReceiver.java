@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 
-import com.cydelin.dolphins.jigsaw.puzzle.enums.PuzzleState;
+import com.cydelin.dolphins.jigsaw.puzzle.model.PuzzleState;
 import com.cydelin.mountains.jigsaw.puzzle.R;
 
 import java.io.IOException;

@@ -41,7 +41,7 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap>
         		{
         			// The thumbnail side is 326/676 of the screen width, using integer division.
         			// For a 1080 px wide screen: 1080*326/676 = 520 px.
-        			bitmap = BitmapScaler.loadScaledBitmap(cache.context, cache.folderInfo.folderPath + File.separatorChar + cache.assetFiles[this.index], (UIApplication.screenWidth * 326) / 676, (UIApplication.screenWidth * 326) / 676);
+        			bitmap = BitmapScaler.loadScaledBitmap(cache.context, cache.folderInfo.assetFolder + File.separatorChar + cache.assetFiles[this.index], (UIApplication.screenWidth * 326) / 676, (UIApplication.screenWidth * 326) / 676);
         		} 
         		
         		catch (Exception e) 
@@ -49,7 +49,7 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap>
         			e.printStackTrace();
         			// A second attempt with the same arguments. If this one also throws, the
         			// exception leaves doInBackground.
-        			bitmap = BitmapScaler.loadScaledBitmap(cache.context, cache.folderInfo.folderPath + File.separatorChar + cache.assetFiles[this.index], (UIApplication.screenWidth * 326) / 676, (UIApplication.screenWidth * 326) / 676);
+        			bitmap = BitmapScaler.loadScaledBitmap(cache.context, cache.folderInfo.assetFolder + File.separatorChar + cache.assetFiles[this.index], (UIApplication.screenWidth * 326) / 676, (UIApplication.screenWidth * 326) / 676);
         		}
         		
         		cache.addBitmapToCache(String.valueOf(params[0]), bitmap);

@@ -110,14 +110,14 @@ public class LatestAppsActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null)
-            adapter.f();
+            adapter.destroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (adapter != null)
-            adapter.e();
+            adapter.pause();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class LatestAppsActivity extends Activity {
         // resumed is cleared on every resume, not only the first.
         resumed = false;
         if (adapter != null)
-            adapter.d();
+            adapter.resume();
         if (rootLayout != null)
             ((UIApplication) getApplicationContext()).setTiledBackground(rootLayout, false);
     }

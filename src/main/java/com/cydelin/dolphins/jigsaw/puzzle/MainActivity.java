@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.d_2;
-import com.cydelin.dolphins.jigsaw.puzzle.enums.PackType;
+import com.cydelin.dolphins.jigsaw.puzzle.model.PackType;
 import com.cydelin.dolphins.jigsaw.puzzle.bitmap.AssetCheckCallback;
 import com.cydelin.dolphins.jigsaw.puzzle.bitmap.AssetCheckTask;
 import com.cydelin.dolphins.jigsaw.puzzle.bitmap.BitmapLoader;
@@ -159,18 +159,18 @@ public class MainActivity extends Activity {
 
         freePackImage1 = (ImageView) findViewById(R.id.imgFreePack1);
         freePackImage2 = (ImageView) findViewById(R.id.imgFreePack2);
-        firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).c);
+        firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).assetFolder);
         freePackImage1.setLayoutParams(new RelativeLayout.LayoutParams((((UIApplication.screenWidth * 312) / 720)),
                 (((UIApplication.screenWidth * 312) / 720))));
         // The path is the pack's f folder plus its first asset name. Any exception from the FIT
         // load falls back to BitmapScaler at the same size.
         try {
-            Bitmap bmp = BitmapLoader.loadAssetBitmap(getApplicationContext(), ((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).f + File.separator + firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).f),
+            Bitmap bmp = BitmapLoader.loadAssetBitmap(getApplicationContext(), ((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).assetFolder + File.separator + firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).assetFolder),
                     (((UIApplication.screenWidth * 312) / 720)),
                     (((UIApplication.screenWidth * 312) / 720)), ScaleMode.FIT);
             freePackImage1.setBackgroundDrawable(new BitmapDrawable(bmp));
         } catch (Exception e) {
-            Bitmap bmp = BitmapScaler.loadScaledBitmap(getApplicationContext(), ((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).f + File.separator + firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).f),
+            Bitmap bmp = BitmapScaler.loadScaledBitmap(getApplicationContext(), ((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).assetFolder + File.separator + firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).assetFolder),
                     (((UIApplication.screenWidth * 312) / 720)),
                     (((UIApplication.screenWidth * 312) / 720)));
             freePackImage1.setBackgroundDrawable(new BitmapDrawable(bmp));
@@ -189,13 +189,13 @@ public class MainActivity extends Activity {
 
 
         try {
-            Bitmap bmp = BitmapLoader.loadAssetBitmap(getApplicationContext(), ((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(1)).f + File.separator +
-                            firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(1)).f),
+            Bitmap bmp = BitmapLoader.loadAssetBitmap(getApplicationContext(), ((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(1)).assetFolder + File.separator +
+                            firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(1)).assetFolder),
                     (((UIApplication.screenWidth * 312) / 720)),
                     (((UIApplication.screenWidth * 312) / 720)), ScaleMode.FIT);
             videoPackImage1.setBackgroundDrawable(new BitmapDrawable(bmp));
         } catch (Exception e) {
-            Bitmap bmp = BitmapScaler.loadScaledBitmap(getApplicationContext(), ((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(1)).c + File.separator + firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(1)).f),
+            Bitmap bmp = BitmapScaler.loadScaledBitmap(getApplicationContext(), ((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(1)).assetFolder + File.separator + firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(1)).assetFolder),
                     (((UIApplication.screenWidth * 312) / 720)),
                     (((UIApplication.screenWidth * 312) / 720)));
             videoPackImage1.setBackgroundDrawable(new BitmapDrawable(bmp));
@@ -266,14 +266,14 @@ public class MainActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         if (puzzleListAdapter != null)
-            puzzleListAdapter.f();
+            puzzleListAdapter.destroy();
     }
 
     @Override
     protected void onPause() {
         // Both static timers are cancelled on every pause. onResume launches them again.
         if (puzzleListAdapter != null)
-            puzzleListAdapter.e();
+            puzzleListAdapter.pause();
         paused = true;
         if(freePackTimer != null)
             freePackTimer.cancel();
@@ -302,7 +302,7 @@ public class MainActivity extends Activity {
             ((UIApplication) getApplicationContext()).setTiledBackground(rootLayout, false);
 
         if (puzzleListAdapter != null)
-            puzzleListAdapter.d();
+            puzzleListAdapter.resume();
 
         super.onResume();
     }

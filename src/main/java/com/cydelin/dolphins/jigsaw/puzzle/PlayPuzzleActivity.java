@@ -149,7 +149,7 @@ public class PlayPuzzleActivity extends Activity implements OnPuzzleReadyListene
 		
 		// The board is released only when the activity is really finishing, not on a plain stop.
 		if (isFinishing() && puzzleView != null){
-			puzzleView.release();
+			puzzleView.recycleBitmaps();
 		}
 	}
 	

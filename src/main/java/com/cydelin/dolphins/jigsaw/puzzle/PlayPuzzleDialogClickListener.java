@@ -19,13 +19,13 @@ class PlayPuzzleDialogClickListener implements DialogInterface.OnClickListener {
             case 0:
                 activity.previewDialog.show();
                 break;
-            //change arrangement
+            //solve: join every piece
             case 1:
-                activity.puzzleView.onPiecesChanged();
+                activity.puzzleView.fadeOut();
                 break;
-            //restart
+            //reset: scatter the pieces again
             case 2:
-                activity.puzzleView.loadPuzzle();
+                activity.puzzleView.relayout();
                 break;
         }
     }

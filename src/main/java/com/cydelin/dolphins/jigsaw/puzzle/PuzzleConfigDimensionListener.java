@@ -30,9 +30,9 @@ class PuzzleConfigDimensionListener implements SeekBar.OnSeekBarChangeListener {
 		UIApplication.currentPuzzleIndex = activity.puzzleDimension;
 
 		//save the dimension in preferences
-		activity.preferencesEditor.putInt("lastPuzzleDimensionPlayed", activity.puzzleDimension);
-		activity.preferencesEditor.commit();
-		activity.preferencesEditor.apply();
+		activity.prefsEditor.putInt("lastPuzzleDimensionPlayed", activity.puzzleDimension);
+		activity.prefsEditor.commit();
+		activity.prefsEditor.apply();
 
 		//update  text with puzzle dimension
 		activity.dimensionText.setText(activity.getString(R.string.txt_puzzle_dim) + " " + String.format("%d x %d = %d " +  activity.getString(R.string.txt_puzzle_pieces), activity.puzzleDimension, activity.puzzleDimension, activity.puzzleDimension * activity.puzzleDimension));

@@ -27,7 +27,7 @@ class PuzzleConfigPlayClickListener implements View.OnClickListener {
             // The state is updated both in memory and in the category's state file, so the two
             // agree.
             UIApplication.currentPuzzle.state = PuzzleState.PAUSED;
-            ((UIApplication) activity.getApplicationContext()).updatePuzzleStateFile(activity, ((UIApplication) activity.getApplicationContext()).getCategoryDirectory(UIApplication.currentPuzzle.pack.categoryName), UIApplication.currentPuzzle.index, PuzzleState.PAUSED);
+            ((UIApplication) activity.getApplicationContext()).updatePuzzleStateFile(activity, ((UIApplication) activity.getApplicationContext()).getCategoryDirectory(UIApplication.currentPuzzle.category.name), UIApplication.currentPuzzle.index, PuzzleState.PAUSED);
         }
 
         //launch puzzle

@@ -37,7 +37,7 @@ public class PuzzleGridAdapter extends BaseAdapter {
     LayoutInflater inflater;
 
     CategoryPack folderInfo;
-    private android.support.v4.c.f memoryCache;
+    private android.support.v4.util.LruCache<String, Bitmap> memoryCache;
     d_2 displayOptions;
 
     String[] assetFiles;
@@ -60,7 +60,7 @@ public class PuzzleGridAdapter extends BaseAdapter {
         final int cacheSize = memoryClass / 8;
 
         // cacheSize is in kilobytes. A 256 MB heap gives 262144 KB, so the cache gets 32768 KB.
-        memoryCache = new ThumbnailMemoryCache(this, cacheSize);
+        memoryCache = new BitmapSizer(this, cacheSize);
 
         // Create global configuration and initialize ImageLoader with this configuration
         com.b.a.b.h config = new com.b.a.b.j(this.context)
@@ -80,7 +80,7 @@ public class PuzzleGridAdapter extends BaseAdapter {
         try {
             // Positions map straight onto this listing, so the asset order decides which image
             // each cell shows.
-            assetFiles = manager.list(folderInfo.assetDir);
+            assetFiles = manager.list(folderInfo.assetFolder);
         } catch (IOException e) {
             // assetFiles stays null
         }
@@ -128,7 +128,7 @@ public class PuzzleGridAdapter extends BaseAdapter {
     }
 
     public Bitmap getBitmapFromCache(String key) {
-        return (Bitmap) memoryCache.a(key);
+        return (Bitmap) memoryCache.get(key);
     }
 
     /**
@@ -137,7 +137,7 @@ public class PuzzleGridAdapter extends BaseAdapter {
     public void addBitmapToCache(String key, Bitmap bitmap) {
         // Add bitmap to cache
         if (getBitmapFromCache(key) == null) {
-            memoryCache.a(key, bitmap);
+            memoryCache.put(key, bitmap);
         }
     }
 

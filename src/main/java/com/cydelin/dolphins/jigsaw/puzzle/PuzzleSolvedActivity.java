@@ -72,7 +72,7 @@ public class PuzzleSolvedActivity extends Activity{
 		return UIApplication.currentPuzzle.category.name + "_puzzle" + (UIApplication.currentPuzzle.index+1) + ".jpg";
 	}
 		
-	public void saveImage(final String filename){
+	public void saveImage(final String filename) throws InterruptedException, java.util.concurrent.ExecutionException {
 		// Saving starts only while external storage is mounted. Otherwise a toast is shown.
 		if (isStorageMounted()) {
 			SaveImageTask task = new SaveImageTask(this);

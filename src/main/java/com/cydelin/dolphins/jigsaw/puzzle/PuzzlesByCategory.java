@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.d_2;
-import com.cydelin.dolphins.jigsaw.puzzle.enums.PackType;
-import com.cydelin.dolphins.jigsaw.puzzle.enums.PuzzleState;
+import com.cydelin.dolphins.jigsaw.puzzle.model.PackType;
+import com.cydelin.dolphins.jigsaw.puzzle.model.PuzzleState;
 import com.cydelin.dolphins.jigsaw.puzzle.animation.adapter.TranslateXAnimationAdapter;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.AdManager;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.CategoryPack;
@@ -277,7 +277,7 @@ public class PuzzlesByCategory extends Activity {
 					obj.put("id", st.index);
 					// Each entry stores the puzzle index as "id" and the piece's border value as
 					// "puzzle_state".
-					obj.put("puzzle_state", st.border);
+					obj.put("puzzle_state", st.state);
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}

@@ -53,7 +53,7 @@ public class SaveImageTask extends AsyncTask<String, Void, SaveResult>
 			OutputStream out = new FileOutputStream(outputFile);
 			// Passing the screen width twice makes the bound a square, one screen width on each
 			// side.
-			activity.coverBitmap = BitmapLoader.loadAssetBitmap(activity.getApplicationContext(), UIApplication.currentPuzzle.imagePath, UIApplication.screenWidth, UIApplication.screenWidth, ScaleMode.FIT);
+			activity.coverBitmap = BitmapLoader.loadAssetBitmap(activity.getApplicationContext(), UIApplication.currentPuzzle.assetPath, UIApplication.screenWidth, UIApplication.screenWidth, ScaleMode.FIT);
 			activity.coverBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);	
 			out.flush();
 			out.close();

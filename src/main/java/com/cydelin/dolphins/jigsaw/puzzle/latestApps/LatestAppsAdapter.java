@@ -123,11 +123,11 @@ public class LatestAppsAdapter extends BaseAdapter {
 			holder.title.setText(getLocalizedText((HashMap)titles.get(position)));
 			if(iconUrls != null && iconUrls.get(position) != null)
 			if(((String)iconUrls.get(position)).contains("http")){
-				g_2.a().a((String)iconUrls.get(position), holder.icon, imageOptions);
+				g_2.a().a((String)iconUrls.get(position), holder.icon, imageOptions, displayListener);
 			}
 
 			else{
-				g_2.a().a(iconBaseUrl + (String) iconUrls.get(position), holder.icon, imageOptions);
+				g_2.a().a(iconBaseUrl + (String) iconUrls.get(position), holder.icon, imageOptions, displayListener);
 			}
 
 

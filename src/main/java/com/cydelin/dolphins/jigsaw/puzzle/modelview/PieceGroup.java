@@ -10,7 +10,7 @@ public class PieceGroup {
     private static int nextGroupId = 0;
 
     public final int groupId;
-    public HashSet pieces = new HashSet();
+    public HashSet<GameListenerRegistry> pieces = new HashSet<GameListenerRegistry>();
 
     public PieceGroup( GameListenerRegistry piece )
     {

@@ -6,15 +6,15 @@ import com.cydelin.dolphins.jigsaw.puzzle.model.PuzzleState;
  * Ties a label and border state to an index within its owning pack.
  */
 public class PieceInfo {
-    public PuzzleState border;
-    public String label;
+    public PuzzleState state;
+    public String assetPath;
     public int index;
-    public CategoryPack owner;
+    public CategoryPack category;
 
     public PieceInfo( int index , CategoryPack owner , String label , PuzzleState border ) {
         this.index = index;
-        this.owner = owner;
-        this.label = label;
-        this.border = border;
+        this.category = owner;
+        this.assetPath = label;
+        this.state = border;
     }
 }

@@ -38,7 +38,7 @@ import org.json.JSONTokener;
 public class PuzzleBoard {
     private static final Random random = new Random();
 
-    public final ArrayList pieces = new ArrayList();
+    public final ArrayList<GameListenerRegistry> pieces = new ArrayList<GameListenerRegistry>();
     int marginX = -90;
     int marginY = -160;
     private final int columns;
@@ -115,7 +115,7 @@ public class PuzzleBoard {
     }
 
     /**
-     * The file holds one JSON array: [elapsed time text, category index, padding, column count,
+     * The file holds one JSON array: [elapsed time text, move count, padding, column count,
      * then one {x, y, g, s} object per piece]. If reading fails, whatever text was read before the
      * failure is still parsed.
      */
@@ -152,7 +152,7 @@ public class PuzzleBoard {
         String lastPlayed = pieceList.optString( 0 );
         UIApplication app = (UIApplication) ctx.getApplicationContext();
         UIApplication.lastPlayedMillis = app.parseDurationToMillis( lastPlayed );
-        UIApplication.currentCategoryIndex = pieceList.optInt(1);
+        UIApplication.moveCount = pieceList.optInt(1);
         // The third entry is what savePuzzle writes from getPadding(), and it is passed to each
         // piece as its padding.
         int redrawKey = pieceList.optInt(2);
@@ -200,7 +200,7 @@ public class PuzzleBoard {
         return randomNumber;
     }
 
-    public ArrayList getPieces()
+    public ArrayList<GameListenerRegistry> getPieces()
     {
         return pieces;
     }
@@ -242,7 +242,7 @@ public class PuzzleBoard {
             UIApplication app = (UIApplication) ctx.getApplicationContext();
             UIApplication.lastPlayedMillis = app.parseDurationToMillis( PlayPuzzleActivity.chronometer.getText().toString() );
         }
-        listing.put( UIApplication.currentCategoryIndex );
+        listing.put( UIApplication.moveCount );
         // This reads the first piece, so an empty board throws here.
         listing.put( ((GameListenerRegistry)this.pieces.get(0)).getPadding() );
         listing.put( this.columns );
