@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +17,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.cydelin.mountains.jigsaw.puzzle.R;
 
+import org.json.JSONArray;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,6 +36,22 @@ import java.util.function.BooleanSupplier;
  * the screens it opens, waits for its background work, reads its texts and takes screenshots.
  */
 public class AppRunner {
+
+    static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /**
+     * Back, then the lifecycle the system runs on a finished screen: pause, stop and destroy.
+     */
+    public static void leave(Activity activity) {
+        activity.onBackPressed();
+        controllers.remove(activity).pause().stop().destroy();
+    }
 
     /**
      * Resolves the launcher activity from the manifest and brings it up.
@@ -38,8 +61,7 @@ public class AppRunner {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);
-        Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
-        return activity;
+        return start(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main);
     }
 
     /**
@@ -50,7 +72,7 @@ public class AppRunner {
         if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return start(expected, next);
     }
 
     /**
@@ -98,6 +120,69 @@ public class AppRunner {
         pack.categoryGrid.performItemClick(pack.categoryGrid.getChildAt(position), position, 0);
     }
 
+    /**
+     * The states in a pack's state file (pack1 or pack2), in picture order.
+     */
+    public static List<String> states(String pack) throws Exception {
+        UIApplication app = (UIApplication) RuntimeEnvironment.getApplication();
+        JSONArray entries = new JSONArray(new String(Files.readAllBytes(new File(app.getCategoryDirectory(pack), ".data.txt").toPath())));
+        List<String> states = new ArrayList<>();
+        for (int i = 0; i < entries.length(); i++) {
+            states.add(entries.getJSONObject(i).getString("puzzle_state"));
+        }
+        return states;
+    }
+
+    /**
+     * Whether the bitmap shows that picture of the assets: both cut down to 8 x 8 pixels differ by
+     * less than 16 a colour on average.
+     */
+    public static boolean shows(Bitmap bitmap, String asset) throws Exception {
+        Bitmap picture = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open(asset));
+        Bitmap a = Bitmap.createScaledBitmap(bitmap, 8, 8, true);
+        Bitmap b = Bitmap.createScaledBitmap(picture, 8, 8, true);
+        int difference = 0;
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                int p = a.getPixel(x, y);
+                int q = b.getPixel(x, y);
+                difference += Math.abs(Color.red(p) - Color.red(q)) + Math.abs(Color.green(p) - Color.green(q)) + Math.abs(Color.blue(p) - Color.blue(q));
+            }
+        }
+        return difference < 16 * 3 * 64;
+    }
+
+    /**
+     * Home, the pack on that tile, then a tap on the picture at that position: the config screen.
+     */
+    public static PuzzleConfigActivity openConfig(int tile, int position) throws Exception {
+        PuzzlesByCategory pack = openPack(openHome(), tile);
+        tapPicture(pack, position);
+        return follow(pack, PuzzleConfigActivity.class);
+    }
+
+    /**
+     * A tap on the config screen's Play (a new game) or Resume button, then the game screen until
+     * its pieces are laid out and its loading layer is gone.
+     */
+    public static PlayPuzzleActivity startGame(PuzzleConfigActivity config, int button) throws Exception {
+        config.findViewById(button).performClick();
+        PlayPuzzleActivity game = follow(config, PlayPuzzleActivity.class);
+        waitUntil(() -> game.loadingLayout.getVisibility() == View.GONE);
+        draw(game);
+        return game;
+    }
+
+    /**
+     * Draws the screen, as the display would.
+     */
+    public static Bitmap draw(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -125,9 +210,7 @@ public class AppRunner {
      * Draws the screen into target/NAME.png.
      */
     public static File screenshot(Activity activity, String name) throws Exception {
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new android.graphics.Canvas(bitmap));
+        Bitmap bitmap = draw(activity);
         File file = new File("target", name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

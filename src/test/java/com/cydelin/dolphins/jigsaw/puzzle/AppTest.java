@@ -28,6 +28,7 @@ public abstract class AppTest {
     @Before
     public void freshProcess() throws Exception {
         app = (UIApplication) RuntimeEnvironment.getApplication();
+        AppRunner.controllers.clear();
         MainActivity.freePackTimer = null;
         MainActivity.videoPackTimer = null;
         PuzzlesByCategory.interstitialShown = false;
