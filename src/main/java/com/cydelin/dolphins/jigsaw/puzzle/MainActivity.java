@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
         firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).assetFolder);
         freePackImage1.setLayoutParams(new RelativeLayout.LayoutParams((((UIApplication.screenWidth * 312) / 720)),
                 (((UIApplication.screenWidth * 312) / 720))));
-        // The path is the pack's f folder plus its first asset name. Any exception from the FIT
+        // The path is the pack's asset folder plus its first asset name. Any exception from the FIT
         // load falls back to BitmapScaler at the same size.
         try {
             Bitmap bmp = BitmapLoader.loadAssetBitmap(getApplicationContext(), ((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).assetFolder + File.separator + firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).assetFolder),

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 
 import com.cydelin.dolphins.jigsaw.puzzle.latestApps.LatestAppsXmlParser;
+import com.cydelin.dolphins.jigsaw.puzzle.modelview.GameListenerRegistry;
+import com.cydelin.dolphins.jigsaw.puzzle.modelview.PuzzleBoard;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.PuzzleBoardView;
 
 import org.junit.Before;
@@ -34,6 +36,8 @@ public abstract class AppTest {
         PuzzlesByCategory.interstitialShown = false;
         PuzzlesByCategory.skipAdapterRefresh = false;
         PuzzleBoardView.board = null;
+        PuzzleBoard.listener = null;
+        GameListenerRegistry.listener = null;
         PuzzleBoardView.selectedPiece = null;
         LatestAppsXmlParser.interstitialBitmap = null;
         UIApplication.pendingCounter = 0;
