@@ -110,6 +110,7 @@ public class PausedPuzzleGameActivity extends Activity {
 		
 		resumeButton.setOnClickListener(new PausedExitClickListener(this));
 
+		startCountdown();
 	}
 	
 	public AssetCheckCallback loadCallback = new PausedGameAdCallback(this);			
