@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -223,5 +225,61 @@ public class GameTest extends AppTest {
         assertFalse(config.isFinishing());
         assertEquals("PAUSED", new JSONArray(UIApplication.readText(
                 new File(app.getCategoryDirectory("pack1"), ".data.txt"))).getJSONObject(0).get("puzzle_state"));
+    }
+
+    /**
+     * The width of what the board draws, one piece alone on it.
+     */
+    int drawnWidth() {
+        Bitmap drawn = Bitmap.createBitmap(game.puzzleView.getWidth(), game.puzzleView.getHeight(), Bitmap.Config.ARGB_8888);
+        game.puzzleView.draw(new Canvas(drawn));
+        int left = drawn.getWidth();
+        int right = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (Color.alpha(drawn.getPixel(x, y)) > 0) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        return right - left;
+    }
+
+    void pinch(long down, int action, float spread) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] places = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            places[i].x = 160 + (i == 0 ? -spread : spread);
+            places[i].y = 380;
+        }
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, fingers, places, 0, 0, 1, 1, 0, 0, 0, 0);
+        game.puzzleView.dispatchTouchEvent(event);
+        event.recycle();
+        AppRunner.idle(20);
+    }
+
+    @Test
+    public void aPinchZoomsTheBoard() throws Exception {
+        newGame();
+        for (GameListenerRegistry piece : PuzzleBoardView.board.pieces) {
+            piece.setX(5000);
+        }
+        piece(0).setX(20);
+        piece(0).setY(20);
+        int width = drawnWidth();
+
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, 120, 380);
+        pinch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40);
+        for (int spread = 50; spread <= 150; spread += 10) {
+            pinch(down, MotionEvent.ACTION_MOVE, spread);
+        }
+        pinch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150);
+        touch(down, MotionEvent.ACTION_UP, 10, 380);
+
+        assertEquals(width * 1.2, drawnWidth(), 2);
     }
 }
