@@ -1,5 +1,7 @@
 package com.cydelin.dolphins.jigsaw.puzzle;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -181,6 +183,20 @@ public class AppRunner {
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new android.graphics.Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * The screen's share button sends its store link through the chooser, and its more puzzles
+     * button opens the store search.
+     */
+    public static void checkShareAndMorePuzzles(Activity screen) {
+        screen.findViewById(R.id.imgShare).performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + screen.getPackageName()));
+
+        screen.findViewById(R.id.imgMorePuzzles).performClick();
+        assertEquals("market://search?q=pub:" + screen.getString(R.string.morePuzzlesDevelopersName),
+                shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     public static void idle(long millis) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -82,12 +81,6 @@ public class PausedScreenTest extends AppTest {
         assertEquals((index + 1) % 3, UIApplication.prefs.getInt("backgroundIndex", 0));
         assertFalse(background.sameAs(((BitmapDrawable) paused.findViewById(R.id.rlRoot).getBackground()).getBitmap()));
 
-        paused.findViewById(R.id.imgShare).performClick();
-        Intent send = shadowOf(paused).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + paused.getPackageName()));
-
-        paused.findViewById(R.id.imgMorePuzzles).performClick();
-        assertEquals("market://search?q=pub:" + paused.getString(R.string.morePuzzlesDevelopersName),
-                shadowOf(paused).getNextStartedActivity().getDataString());
+        AppRunner.checkShareAndMorePuzzles(paused);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -114,14 +113,7 @@ public class SolvedScreenTest extends AppTest {
     @Test
     public void shareMorePuzzlesAndCloseWork() throws Exception {
         PuzzleSolvedActivity solved = solve();
-        solved.findViewById(R.id.imgShare).performClick();
-        Intent send = shadowOf(solved).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + solved.getPackageName()));
-
-        solved.findViewById(R.id.imgMorePuzzles).performClick();
-        assertEquals("market://search?q=pub:" + solved.getString(R.string.morePuzzlesDevelopersName),
-                shadowOf(solved).getNextStartedActivity().getDataString());
-
+        AppRunner.checkShareAndMorePuzzles(solved);
         solved.findViewById(R.id.btnClose).performClick();
         assertTrue(solved.isFinishing());
     }
