@@ -3,6 +3,7 @@ package com.cydelin.dolphins.jigsaw.puzzle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,12 +158,20 @@ public class GameTest extends AppTest {
     @Test
     public void leavingSavesTheGameAndResumeBringsItBackRoundAfterRound() throws Exception {
         newGame();
+        // a new game over the old game's save
+        AppRunner.leave(game);
+        AppRunner.controllers.get(config).pause().resume();
+        game = AppRunner.startGame(config, R.id.btnPlay);
         for (int round = 0; round < 2; round++) {
             GameListenerRegistry piece = piece(round);
             piece.setX(piece.getX() + 8);
             drag(piece, -8, 4);
             AppRunner.idle(1000);
             List<String> before = layout();
+            List<Bitmap> cuts = new ArrayList<>();
+            for (int i = 0; i < PuzzleBoardView.board.pieces.size(); i++) {
+                cuts.add(piece(i).getBitmap().extractAlpha());
+            }
             int moves = UIApplication.moveCount;
             AppRunner.leave(game);
             long played = UIApplication.lastPlayedMillis;
@@ -173,6 +182,9 @@ public class GameTest extends AppTest {
             UIApplication.lastPlayedMillis = 0;
             game = AppRunner.startGame(config, R.id.btnResume);
             assertEquals(before, layout());
+            for (int i = 0; i < cuts.size(); i++) {
+                assertTrue(cuts.get(i).sameAs(piece(i).getBitmap().extractAlpha()));
+            }
             assertEquals(moves, UIApplication.moveCount);
             assertEquals(played, UIApplication.lastPlayedMillis);
             assertTrue(played > 0);
@@ -180,7 +192,7 @@ public class GameTest extends AppTest {
     }
 
     @Test
-    public void theMenuShowsTheCoverSolvesAndResets() throws Exception {
+    public void theMenuShowsTheCoverResetsAndSolves() throws Exception {
         newGame();
         PuzzleBoard board = PuzzleBoardView.board;
         game.findViewById(R.id.menu).performClick();
@@ -190,16 +202,29 @@ public class GameTest extends AppTest {
         assertTrue(game.previewDialog.isShowing());
         game.previewDialog.dismiss();
 
+        piece(1).connectTo(piece(0));
+        shadowOf(game.optionsDialog).clickOnItem(2);
+        assertEquals(0.0, board.getCompletionRatio(), 0);
+
+        // drags bring other pieces ahead of the top-left one in the board's list
+        drag(piece(0), 4, 4);
+        drag(piece(3), 4, 4);
         shadowOf(game.optionsDialog).clickOnItem(1);
         AppRunner.waitUntil(() -> {
             AppRunner.draw(game);
             return board.getCompletionRatio() == 1.0;
         });
+        assertEquals(0, piece(0).getX());
+        assertEquals(0, piece(0).getY());
         assertEquals(piece(4).getX() + tile(piece(4)), piece(5).getX());
         assertEquals(piece(4).getY() + tile(piece(4)), piece(7).getY());
 
-        shadowOf(game.optionsDialog).clickOnItem(2);
-        assertEquals(0.0, board.getCompletionRatio(), 0);
+        assertEquals(PuzzleSolvedActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(game).getNextStartedActivity());
+        AppRunner.controllers.get(game).pause();
+        shadowOf(config).receiveResult(game.getIntent(), shadowOf(game).getResultCode(), null);
+        assertEquals("SOLVED", AppRunner.states("pack1").get(0));
+        assertFalse(new File(app.getPuzzleDirectory(config.puzzleGameLocation, 3)).exists());
     }
 
     @Test

@@ -54,6 +54,9 @@ public class InterstitialTest extends AppTest {
         assertEquals(2, grid.getAdapter().getCount());
 
         IntertitialActivity interstitial = AppRunner.follow(launcher, IntertitialActivity.class);
+        // translucent, so the launcher beneath is only paused
+        assertTrue(interstitial.getWindow().getContext().obtainStyledAttributes(
+                new int[] {android.R.attr.windowIsTranslucent}).getBoolean(0, false));
         ImageView picture = interstitial.findViewById(R.id.interstitialImage);
         assertSame(LatestAppsXmlParser.interstitialBitmap, ((BitmapDrawable) picture.getDrawable()).getBitmap());
 

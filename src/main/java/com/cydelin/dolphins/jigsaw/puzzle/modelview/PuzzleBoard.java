@@ -87,18 +87,16 @@ public class PuzzleBoard {
     }
 
     /**
-     * dir is joined to the file name as it is, so it must end with a separator. An existing image
-     * is left untouched, and write errors are rethrown unchecked.
+     * dir is joined to the file name as it is, so it must end with a separator. An existing image,
+     * an older game's, is written over, and write errors are rethrown unchecked.
      */
     private void savePieceImage( String dir , GameListenerRegistry piece ) {
         try {
             File f = new File( dir + piece.getImageId() + ".png" );
-            if( !f.exists() ) {
-                new File( dir ).mkdirs();
-                f.createNewFile();
-                FileOutputStream out = new FileOutputStream( dir + piece.getImageId() + ".png" );
-                piece.getBitmap().compress( Bitmap.CompressFormat.PNG , 90 , out );
-            }
+            new File( dir ).mkdirs();
+            f.createNewFile();
+            FileOutputStream out = new FileOutputStream( dir + piece.getImageId() + ".png" );
+            piece.getBitmap().compress( Bitmap.CompressFormat.PNG , 90 , out );
         } catch (IOException e) {
             throw new RuntimeException( e );
         }
@@ -226,8 +224,8 @@ public class PuzzleBoard {
     }
 
     /**
-     * A null dirname skips saving. Images are written only when saveImages is set and the file is
-     * missing.
+     * A null dirname skips saving. Images are written only when saveImages is set, as for a new
+     * board.
      */
     public void savePuzzle( Context ctx , String dirname , boolean saveImages )
     {
