@@ -97,6 +97,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
             currentBitmap = BitmapFactory.decodeStream(ims);
+            try {
+                if (ims != null) ims.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             if (intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {
                 if (UIApplication.pendingCounter > UIApplication.puzzleCountLimit - UIApplication.firstLockedPuzzleIndex - 1) {

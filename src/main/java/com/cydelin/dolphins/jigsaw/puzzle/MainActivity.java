@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(((UIApplication.screenWidth * 324) / 720), ((UIApplication.screenWidth * 324) / 720 * 40 / 600));
         params.gravity = Gravity.CENTER_HORIZONTAL;
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(((UIApplication.screenWidth * 324) / 720), ((UIApplication.screenWidth * 324) / 720 * 40 / 600));
-        params.gravity = Gravity.CENTER_HORIZONTAL;
+        params1.gravity = Gravity.CENTER_HORIZONTAL;
 
         catMoreImage.setLayoutParams(params);
         catMoreImage1.setLayoutParams(params1);

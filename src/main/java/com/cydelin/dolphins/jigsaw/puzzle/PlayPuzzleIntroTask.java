@@ -1,11 +1,9 @@
 package com.cydelin.dolphins.jigsaw.puzzle;
 
 import android.view.View;
-import android.view.animation.AccelerateInterpolator;
 
 import com.a.a.a;
 import com.a.a.b;
-import com.a.c.c;
 
 import java.util.TimerTask;
 
@@ -17,23 +15,12 @@ class PlayPuzzleIntroTask extends TimerTask implements b {
         this.activity = activity;
     }
 
+    /**
+     * Runs on the timer's thread, so the animations are started by PlayPuzzleIntroRunnable on the
+     * UI thread.
+     */
     @Override
     public void run() {
-
-        // Both animations share the same 1000 ms duration and interpolator. Only the text
-        // animation reports back to this listener.
-        c.a(activity.loadingText)
-                .a(new AccelerateInterpolator())
-                .a(1000L)
-                .b(720.0F)
-                .a(100.0F)
-                .a(this);
-
-        c.a(activity.loadingLayout)
-                .a(new AccelerateInterpolator())
-                .a(1000L)
-                .c(0.0F);
-
         activity.runOnUiThread(new PlayPuzzleIntroRunnable(this));
     }
 

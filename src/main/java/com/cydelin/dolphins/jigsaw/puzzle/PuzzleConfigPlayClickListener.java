@@ -16,8 +16,8 @@ class PuzzleConfigPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        //mark a puzzle that is not yet started as paused
-        if ((UIApplication.currentPuzzle != null)
+        //mark a puzzle that is not yet started as paused, when it launches below
+        if ((UIApplication.bitmapCacheFirst != null) && (UIApplication.currentPuzzle != null)
                 &&
                 ((UIApplication.currentPuzzle.state == PuzzleState.NONE)
                         ||

@@ -117,7 +117,7 @@ public class PuzzleSolvedActivity extends Activity{
 			this.previewBitmap = BitmapLoader.loadAssetBitmap(getApplicationContext(), UIApplication.currentPuzzle.assetPath, (UIApplication.screenWidth*8)/10, (UIApplication.screenWidth*8)/10, ScaleMode.FIT);
     	}
     	else {
-			this.previewBitmap = BitmapLoader.loadAssetBitmap(getApplicationContext(), UIApplication.currentPuzzle.assetPath, (UIApplication.screenWidth*8)/10, (UIApplication.screenWidth*8)/10, ScaleMode.FIT);
+			this.previewBitmap = BitmapLoader.loadAssetBitmap(getApplicationContext(), UIApplication.currentPuzzle.assetPath, (UIApplication.screenHeight*6)/10, (UIApplication.screenHeight*6)/10, ScaleMode.FIT);
     	}
 
         previewImage = (ImageView) findViewById(R.id.imgPreview);

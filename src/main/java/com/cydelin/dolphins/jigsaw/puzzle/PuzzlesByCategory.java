@@ -86,6 +86,7 @@ public class PuzzlesByCategory extends Activity {
 	    				buildPuzzleList(selectedCategoryIndex));
     		}catch(Exception ex){
     			// Ucitavanje nije uspelo, ponovo upisi pocetna stanja
+    			new File(((UIApplication) getApplicationContext()).getCategoryDirectory(selectedCategory.name)+"/"+".data.txt").delete();
     			writeStateFile(getApplicationContext(),
      	             ((UIApplication) getApplicationContext()).getCategoryDirectory("assets://categories/pack1".substring(20)),
      	             buildPuzzleList(0));
@@ -109,11 +110,11 @@ public class PuzzlesByCategory extends Activity {
 			
 				
 			if(ppath!=null && ppath.length>0){
-				// These fields are rewritten on every call, so they keep the paths of the last
-				// category built. Only the selected category fills selectedAssetPaths.
-				cachePaths=new String[ppath.length];
+				// assetPaths is rewritten on every call. Only the selected category fills cachePaths,
+				// which the grid is built on, and selectedAssetPaths.
 				assetPaths=new String[ppath.length];		
 				if(selectedCategoryIndex==ind){
+					cachePaths=new String[ppath.length];
 					selectedAssetPaths=new String[ppath.length];
 				}
 			}
@@ -122,8 +123,8 @@ public class PuzzlesByCategory extends Activity {
 		}		
 		for(i=0; i<ppath.length; i++){
 			assetPaths[i]=selected.assetFolder+File.separatorChar+ppath[i];
-			cachePaths[i]=selected.cacheDirectory+"/"+ppath[i];
 			if(selectedCategoryIndex==ind && selectedAssetPaths!=null){
+				cachePaths[i]=selected.cacheDirectory+"/"+ppath[i];
 				// Asset path za izabranu kategoriju
 				selectedAssetPaths[i]=selected.assetFolder+File.separatorChar+ppath[i];
 			}
@@ -180,9 +181,9 @@ public class PuzzlesByCategory extends Activity {
 	    		LatestAppsActivity.facebookInterstitialB.c();
 	    	}else{
 	    		if(LatestAppsActivity.adMobInterstitialA!=null && LatestAppsActivity.adMobInterstitialA.a() && !adShownOnBack){
-	    			adShownOnBack=false;
 	    			LatestAppsActivity.adMobInterstitialA.b();	    			
 	    		}
+	    		adShownOnBack=false;
 	    	}
     	}
     	

@@ -50,10 +50,10 @@ public class SaveImageTask extends AsyncTask<String, Void, SaveResult>
 			
 			String fileName = this.activity.getPuzzleFileName();
 			File outputFile = new File(saveDirectory, fileName);
-			OutputStream out = new FileOutputStream(outputFile);
 			// Passing the screen width twice makes the bound a square, one screen width on each
-			// side.
+			// side. The picture is loaded before the file is opened, so a failed load writes none.
 			activity.coverBitmap = BitmapLoader.loadAssetBitmap(activity.getApplicationContext(), UIApplication.currentPuzzle.assetPath, UIApplication.screenWidth, UIApplication.screenWidth, ScaleMode.FIT);
+			OutputStream out = new FileOutputStream(outputFile);
 			activity.coverBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);	
 			out.flush();
 			out.close();

@@ -46,6 +46,10 @@ public class CategoryGridTest extends AppTest {
         assertEquals(FIRST_THREE_OPEN, AppRunner.states("pack1"));
         assertEquals(FIRST_THREE_OPEN, AppRunner.states("pack2"));
         assertEquals(6, pack.categoryGrid.getChildCount());
+        // the grid is built on the opened pack's paths, though the other pack's list was made last
+        for (String path : pack.cachePaths) {
+            assertTrue(path, path.startsWith(pack.selectedCategory.cacheDirectory + "/"));
+        }
         AppRunner.waitUntil(() -> thumbnail(pack, 5) != null);
         for (int i = 0; i < 6; i++) {
             assertTrue("picture " + i, AppRunner.shows(thumbnail(pack, i), "categories/pack1/0" + i + ".jpg"));
