@@ -156,6 +156,22 @@ public class GameTest extends AppTest {
     }
 
     @Test
+    public void aGroupDraggedByItsRightPieceStopsAtTheLeftLimit() throws Exception {
+        newGame();
+        for (GameListenerRegistry other : PuzzleBoardView.board.pieces) {
+            other.setX(200);
+            other.setY(330);
+        }
+        piece(0).setX(PuzzleBoardView.minScrollX + 10);
+        piece(0).setY(150);
+        piece(1).connectTo(piece(0));
+        // four steps of 30: the group stops at the first step past the limit
+        drag(piece(1), -120, 0);
+        assertEquals(PuzzleBoardView.minScrollX - 20, piece(0).getX());
+        assertEquals(piece(0).getX() + tile(piece(0)), piece(1).getX());
+    }
+
+    @Test
     public void leavingSavesTheGameAndResumeBringsItBackRoundAfterRound() throws Exception {
         newGame();
         // a new game over the old game's save

@@ -27,7 +27,7 @@ public class InterstitialTest extends AppTest {
     /**
      * The feed's cached copy in the app's files, declaring an interstitial, and its picture.
      */
-    void cacheFeedWithInterstitial() throws Exception {
+    void cacheFeedWithInterstitial(int width, int height) throws Exception {
         File appDir = new File(app.getFilesDir(), app.getPackageName());
         new File(appDir, "interstitial").mkdirs();
         UIApplication.writeText(new File(appDir, "latest_apps.xml"), "<latestApps"
@@ -37,7 +37,7 @@ public class InterstitialTest extends AppTest {
                 + "<latestApp appIconLink=\"icon2.png\" marketLink=\"market://details?id=com.example.two\"><appTitle en=\"Two\"/></latestApp>"
                 + "<latestApp appIconLink=\"icon3.png\" marketLink=\"market://details?id=com.example.three\"><appTitle en=\"Three\"/></latestApp>"
                 + "</latestApps>");
-        Bitmap promo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Bitmap promo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         promo.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(new File(appDir, "interstitial/promo.png"))) {
             promo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -46,7 +46,7 @@ public class InterstitialTest extends AppTest {
 
     @Test
     public void theCachedFeedsInterstitialShowsOpensItsStorePageAndClosesWithTheLauncher() throws Exception {
-        cacheFeedWithInterstitial();
+        cacheFeedWithInterstitial(200, 200);
         Activity launcher = AppRunner.launch();
         GridView grid = launcher.findViewById(R.id.latestAppsGrid);
         AppRunner.waitUntil(() -> grid.getAdapter() != null && shadowOf(launcher).peekNextStartedActivity() != null);
@@ -71,12 +71,23 @@ public class InterstitialTest extends AppTest {
 
     @Test
     public void theCloseButtonFinishesTheInterstitial() throws Exception {
-        cacheFeedWithInterstitial();
+        cacheFeedWithInterstitial(200, 200);
         Activity launcher = AppRunner.launch();
         AppRunner.waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         IntertitialActivity interstitial = AppRunner.follow(launcher, IntertitialActivity.class);
         assertFalse(interstitial.isFinishing());
         interstitial.findViewById(R.id.btnClose).performClick();
         assertTrue(interstitial.isFinishing());
+    }
+
+    @Test
+    public void aPictureAsWideAsTheLimitShowsUnscaled() throws Exception {
+        // the limit on this small screen: its width less 10 dp
+        cacheFeedWithInterstitial(UIApplication.screenWidth - 10, 120);
+        Activity launcher = AppRunner.launch();
+        AppRunner.waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        IntertitialActivity interstitial = AppRunner.follow(launcher, IntertitialActivity.class);
+        assertFalse(LatestAppsXmlParser.interstitialBitmap.isRecycled());
+        assertEquals(0xFF3366CC, AppRunner.draw(interstitial).getPixel(UIApplication.screenWidth / 2, UIApplication.screenHeight / 2));
     }
 }

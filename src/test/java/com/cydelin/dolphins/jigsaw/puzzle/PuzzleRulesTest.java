@@ -1,6 +1,7 @@
 package com.cydelin.dolphins.jigsaw.puzzle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -63,5 +64,21 @@ public class PuzzleRulesTest extends AppTest {
     public void chronometerTextsParseWithAndWithoutHours() {
         assertEquals(332000, app.parseDurationToMillis("05:32"));
         assertEquals(3723000, app.parseDurationToMillis("1:02:03"));
+    }
+
+    @Test
+    public void aSaveMadeWithoutAChronometerLoadsBackWithItsTimeAndMoves() {
+        PuzzleBoard board = new PuzzleBuilder(app).build(app, 3, Difficulty.EASY, "categories/pack1/01.jpg");
+        PlayPuzzleActivity.chronometer = null;
+        UIApplication.lastPlayedMillis = 65000;
+        UIApplication.moveCount = 7;
+        String dir = app.getPuzzleDirectory("categories/pack1/01.jpg", 3);
+        board.savePuzzle(app, dir, true);
+
+        PuzzleBoard loaded = new PuzzleBoard(app, dir);
+        assertEquals(9, loaded.pieces.size());
+        assertSame(loaded.pieces.get(5), loaded.pieces.get(4).getRight());
+        assertEquals(7, UIApplication.moveCount);
+        assertEquals(65000, UIApplication.lastPlayedMillis);
     }
 }

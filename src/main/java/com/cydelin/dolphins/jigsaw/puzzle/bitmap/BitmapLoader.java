@@ -53,6 +53,7 @@ public class BitmapLoader
       options.inInputShareable = true;
       stream.reset();
       Bitmap decoded = BitmapFactory.decodeStream(stream, null, options);
+      stream.close();
       Rect sourceRect = computeSourceRect(decoded.getWidth(), decoded.getHeight(), width, height, scaleMode);
       Rect destRect = computeDestRect(decoded.getWidth(), decoded.getHeight(), width, height, scaleMode);
       result = Bitmap.createBitmap(destRect.width(), destRect.height(), Bitmap.Config.ARGB_8888);

@@ -99,7 +99,8 @@ public class BitmapScaler
   }
 
   /**
-   * The input bitmap is recycled here. The caller must use only the returned bitmap afterwards.
+   * The input bitmap is recycled here, unless it is returned as it is (an immutable bitmap at scale
+   * 1). The caller must use only the returned bitmap afterwards.
    */
   public static Bitmap scaleBitmap(Context context, Bitmap bitmap, int width, int height)
   {
@@ -112,7 +113,8 @@ public class BitmapScaler
     matrix.postScale(scale, scale);
     Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     Log.v("Posle skaliranja bitmape", "Visina " + String.valueOf(scaledBitmap.getHeight()) + "Sirina " + String.valueOf(scaledBitmap.getWidth()));
-    bitmap.recycle();
+    if (scaledBitmap != bitmap)
+      bitmap.recycle();
     matrix.reset();
     return scaledBitmap;
   }

@@ -97,6 +97,7 @@ public class PuzzleBoard {
             f.createNewFile();
             FileOutputStream out = new FileOutputStream( dir + piece.getImageId() + ".png" );
             piece.getBitmap().compress( Bitmap.CompressFormat.PNG , 90 , out );
+            out.close();
         } catch (IOException e) {
             throw new RuntimeException( e );
         }
@@ -130,6 +131,7 @@ public class PuzzleBoard {
             {
                 jsonTxt.append(line);
             }
+            br.close();
         } catch (IOException e) {
             if(br != null) {
                 try {
@@ -233,13 +235,15 @@ public class PuzzleBoard {
         // Sorting reorders the live list, and draw() paints in list order.
         Collections.sort(this.pieces);
         JSONArray listing = new JSONArray();
-        // The time is written and cached only while a chronometer exists.
+        // The time is read and cached from the chronometer while one exists. Without one, the
+        // cached time is written in seconds, so the header keeps its place.
         if( PlayPuzzleActivity.chronometer != null )
         {
             listing.put( PlayPuzzleActivity.chronometer.getText().toString() );
             UIApplication app = (UIApplication) ctx.getApplicationContext();
             UIApplication.lastPlayedMillis = app.parseDurationToMillis( PlayPuzzleActivity.chronometer.getText().toString() );
         }
+        else listing.put( String.valueOf( UIApplication.lastPlayedMillis / 1000 ) );
         listing.put( UIApplication.moveCount );
         // This reads the first piece, so an empty board throws here.
         listing.put( ((GameListenerRegistry)this.pieces.get(0)).getPadding() );
