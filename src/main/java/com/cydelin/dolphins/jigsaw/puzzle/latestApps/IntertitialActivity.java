@@ -100,6 +100,7 @@ public class IntertitialActivity extends Activity implements View.OnClickListene
 	protected void onDestroy() {
 
 		super.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
 	}
 
 	@Override

@@ -90,6 +90,7 @@ public class LatestAppsXmlParser extends DefaultHandler {
 			fos.flush();
 			fos.close();
 		}
+		instream.close();
 	}
 
 
@@ -142,7 +143,8 @@ public class LatestAppsXmlParser extends DefaultHandler {
 					xmlMode = 2;
 					if(!interstitialFailed)
 						pa.parse(is);
-
+					// parsing closes the stream; one left unparsed is closed here
+					is.getByteStream().close();
 
 				if (hasInterstitial){
 					String imgName = configureInterstitial(ctx,interstitialAttrs);
@@ -162,6 +164,7 @@ public class LatestAppsXmlParser extends DefaultHandler {
 				is.setEncoding("UTF-8");
 				if(!interstitialFailed)
 					pa.parse(is);
+				stream.close();
 				xmlMode = 3;
 			}
 
@@ -215,7 +218,9 @@ public class LatestAppsXmlParser extends DefaultHandler {
 		}
 		else{
 			try {
-				interstitialBitmap = BitmapFactory.decodeStream((InputStream)new URL(iconBaseUrl + imgName).getContent());
+				InputStream content = (InputStream)new URL(iconBaseUrl + imgName).getContent();
+				interstitialBitmap = BitmapFactory.decodeStream(content);
+				content.close();
 			} catch (IOException e) {
 				interstitialFailed = true;
 				hasInterstitial = false;
@@ -249,6 +254,12 @@ public class LatestAppsXmlParser extends DefaultHandler {
 
 		if (qName.equalsIgnoreCase("latestApps")) {
 			interstitialAttrs = new HashMap();
+			// a list parsed after a failed one starts afresh
+			titleMaps.clear();
+			iconLinks.clear();
+			marketLinks.clear();
+			appCount = 0;
+			ownAppFound = false;
 			if(attributes.getValue("fbInterstitialOnStart") != null)
 				this.onStartInterstitial = attributes.getValue("fbInterstitialOnStart");
 			if(attributes.getValue("fbInterstitialOnExit") != null)
