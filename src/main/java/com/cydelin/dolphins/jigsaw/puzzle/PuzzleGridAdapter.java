@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.b.a.b;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
 import com.cydelin.dolphins.jigsaw.puzzle.model.PuzzleState;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.CategoryPack;
 import com.cydelin.mountains.jigsaw.puzzle.R;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public class PuzzleGridAdapter extends BaseAdapter {
 
     CategoryPack folderInfo;
     private android.support.v4.util.LruCache<String, Bitmap> memoryCache;
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     String[] assetFiles;
 
@@ -63,17 +63,17 @@ public class PuzzleGridAdapter extends BaseAdapter {
         memoryCache = new BitmapSizer(this, cacheSize);
 
         // Create global configuration and initialize ImageLoader with this configuration
-        com.b.a.b.h config = new com.b.a.b.j(this.context)
-                .a(new b(2 * 1024 * 1024))
-                .a()
-                .a(5)
-                .b();
-        g_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.context)
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .denyCacheImageMultipleSizesInMemory()
+                .threadPoolSize(5)
+                .build();
+        ImageLoader.getInstance().init(config);
 
-        displayOptions = new f_2()
-                .a(true)
-                .b(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         AssetManager manager = context.getAssets();
         assetFiles = null;
@@ -229,7 +229,7 @@ public class PuzzleGridAdapter extends BaseAdapter {
         try {
             loadBitmap(assetFiles[position], holder.thumbnail, position);
         } catch (Exception e2) {
-            g_2.a().a("assets://" + folderInfo.assetFolder + "/" + assetFiles[position], holder.thumbnail, displayOptions);
+            ImageLoader.getInstance().displayImage("assets://" + folderInfo.assetFolder + "/" + assetFiles[position], holder.thumbnail, displayOptions);
         }
 
         return convertView;

@@ -4,20 +4,23 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-class FadeInImageListener extends com.b.a.b.f.c {
+class FadeInImageListener extends SimpleImageLoadingListener {
 
 	static final List<String> shownImages = Collections.synchronizedList(new LinkedList<String>());
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedBitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
 		if (loadedBitmap != null) {
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !shownImages.contains(imageUri);
 			if (firstDisplay) {
-				com.b.a.b.c.b.a(imageView, 100);
+				FadeInBitmapDisplayer.animate(imageView, 100);
 				shownImages.add(imageUri);
 			}
 		}

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.h;
-import com.b.a.b.j;
 import com.cydelin.dolphins.jigsaw.puzzle.UIApplication;
 import com.cydelin.mountains.jigsaw.puzzle.R;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,23 +29,23 @@ public class LatestAppsAdapter extends BaseAdapter {
 	public ArrayList iconUrls;
 	public ArrayList marketLinks;
 
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	String iconBaseUrl = "assets://latest_icons/";
-	com.b.a.b.f.a displayListener = new FadeInImageListener();
+	ImageLoadingListener displayListener = new FadeInImageListener();
 
 
 	public LatestAppsAdapter(Context ctx, ArrayList t, ArrayList i, ArrayList m)
 	{
 		context = ctx;
 
-		h imgCfg = new j(context)
-				.a(new com.b.a.a.b.a.b(1048576))
-				.a()
-				.a(5)
-				.b();
-		g_2 imgLoader = g_2.a();
-		imgLoader.a(imgCfg);
+		ImageLoaderConfiguration imgCfg = new ImageLoaderConfiguration.Builder(context)
+				.memoryCache(new LruMemoryCache(1048576))
+				.denyCacheImageMultipleSizesInMemory()
+				.threadPoolSize(5)
+				.build();
+		ImageLoader imgLoader = ImageLoader.getInstance();
+		imgLoader.init(imgCfg);
 
 		titles = t;
 		iconUrls = i;
@@ -53,13 +53,13 @@ public class LatestAppsAdapter extends BaseAdapter {
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		imageOptions = new f_2()
-				.a(R.drawable.ic_launcher)
-				.b(R.drawable.ic_launcher)
-				.c(R.drawable.ic_launcher)
-				.a(true)
-				.b(true)
-				.a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.ic_launcher)
+				.showImageForEmptyUri(R.drawable.ic_launcher)
+				.showImageOnFail(R.drawable.ic_launcher)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 	}
 
 	String getLocalizedText(HashMap map){
@@ -123,11 +123,11 @@ public class LatestAppsAdapter extends BaseAdapter {
 			holder.title.setText(getLocalizedText((HashMap)titles.get(position)));
 			if(iconUrls != null && iconUrls.get(position) != null)
 			if(((String)iconUrls.get(position)).contains("http")){
-				g_2.a().a((String)iconUrls.get(position), holder.icon, imageOptions, displayListener);
+				ImageLoader.getInstance().displayImage((String)iconUrls.get(position), holder.icon, imageOptions, displayListener);
 			}
 
 			else{
-				g_2.a().a(iconBaseUrl + (String) iconUrls.get(position), holder.icon, imageOptions, displayListener);
+				ImageLoader.getInstance().displayImage(iconBaseUrl + (String) iconUrls.get(position), holder.icon, imageOptions, displayListener);
 			}
 
 
