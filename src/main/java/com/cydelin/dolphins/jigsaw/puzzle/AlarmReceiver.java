@@ -1,5 +1,7 @@
 package com.cydelin.dolphins.jigsaw.puzzle;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -10,6 +12,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import com.cydelin.dolphins.jigsaw.puzzle.model.PuzzleState;
@@ -130,41 +133,41 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 if (UIApplication.pendingCounter < UIApplication.puzzleCountLimit / 2) {
 
-                    android.support.v4.app.av notBuilder = new android.support.v4.app.av(context)
-                            .a(R.drawable.ic_launcher)
-                            .a(context.getString(R.string.notification_puzzle_available))
-                            .b(context.getString(R.string.notification_part1) + " " + context.getString(R.string.catPack1Title).toUpperCase() + " " + context.getString(R.string.notification_part2))
-                            .a(true)
-                            .a(Uri.parse("android.resource://" + context.getPackageName() + "/2131034147"));
+                    Notification.Builder notBuilder = newNotificationBuilder(context)
+                            .setSmallIcon(R.drawable.ic_launcher)
+                            .setContentTitle(context.getString(R.string.notification_puzzle_available))
+                            .setContentText(context.getString(R.string.notification_part1) + " " + context.getString(R.string.catPack1Title).toUpperCase() + " " + context.getString(R.string.notification_part2))
+                            .setAutoCancel(true)
+                            .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification));
 
-                    notBuilder.a(new android.support.v4.app.at()
-                            .a(currentBitmap));
+                    notBuilder.setStyle(new Notification.BigPictureStyle()
+                            .bigPicture(currentBitmap));
 
-                    notBuilder.a(piNot);
-                    notBuilder.a(R.drawable.ic_launcher, context.getString(R.string.notification_icon_text) + " " + context.getString(R.string.app_name), piNot);
+                    notBuilder.setContentIntent(piNot);
+                    notBuilder.addAction(R.drawable.ic_launcher, context.getString(R.string.notification_icon_text) + " " + context.getString(R.string.app_name), piNot);
 
                     // After posting, the pack1 puzzle at the counter's index has its state set to
                     // NONE.
-                    notificationManager.notify(notificationId, notBuilder.a());
+                    notificationManager.notify(notificationId, notBuilder.build());
 
                     ((UIApplication) context.getApplicationContext()).updatePuzzleStateFile(context, ((UIApplication) context.getApplicationContext()).getCategoryDirectory(originalPackPath.substring(20)), UIApplication.pendingCounter, PuzzleState.NONE);
                 } else {
 
-                    android.support.v4.app.av notBuilder = new android.support.v4.app.av(context)
-                            .a(R.drawable.ic_launcher)
-                            .a(context.getString(R.string.notification_puzzle_available))
-                            .b(context.getString(R.string.notification_part1) + " " + context.getString(R.string.catPack2Title).toUpperCase() + " " + context.getString(R.string.notification_part2))
-                            .a(true)
-                            .a(Uri.parse("android.resource://" + context.getPackageName() + "/2131034147"));
+                    Notification.Builder notBuilder = newNotificationBuilder(context)
+                            .setSmallIcon(R.drawable.ic_launcher)
+                            .setContentTitle(context.getString(R.string.notification_puzzle_available))
+                            .setContentText(context.getString(R.string.notification_part1) + " " + context.getString(R.string.catPack2Title).toUpperCase() + " " + context.getString(R.string.notification_part2))
+                            .setAutoCancel(true)
+                            .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification));
 
-                    notBuilder.a(new android.support.v4.app.at()
-                            .a(currentBitmap));
-                    notBuilder.a(piNot);
-                    notBuilder.a(R.drawable.ic_launcher, context.getString(R.string.notification_icon_text) + " " + context.getString(R.string.app_name), piNot);
+                    notBuilder.setStyle(new Notification.BigPictureStyle()
+                            .bigPicture(currentBitmap));
+                    notBuilder.setContentIntent(piNot);
+                    notBuilder.addAction(R.drawable.ic_launcher, context.getString(R.string.notification_icon_text) + " " + context.getString(R.string.app_name), piNot);
 
                     // After posting, the pack2 puzzle at the modulo index computed above has its
                     // state set to NONE.
-                    notificationManager.notify(notificationId, notBuilder.a());
+                    notificationManager.notify(notificationId, notBuilder.build());
 
                     ((UIApplication) context.getApplicationContext()).updatePuzzleStateFile(context, ((UIApplication) context.getApplicationContext()).getCategoryDirectory(secondPackPath.substring(20)), (UIApplication.pendingCounter + UIApplication.firstLockedPuzzleIndex) % (UIApplication.puzzleCountLimit / 2), PuzzleState.NONE);
                 }
@@ -196,5 +199,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
             }
         }
+    }
+
+    /** A notification builder; on API 26 and later it posts on the app's notification channel. */
+    private static Notification.Builder newNotificationBuilder(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("puzzles", context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+            return new Notification.Builder(context, "puzzles");
+        }
+        return new Notification.Builder(context);
     }
 }
