@@ -3,15 +3,15 @@ package com.cydelin.dolphins.jigsaw.puzzle;
 /**
  * Both callbacks are overridden with empty bodies, so those events are ignored.
  */
-class AdListenerAdapter extends com.google.android.gms.ads.a_2
+class AdListenerAdapter extends com.google.android.gms.ads.AdListener
 {
 	@Override 
-	public void a() 
+	public void onAdLoaded() 
 	{
 	}
 
 	@Override 
-	public void a(int code)
+	public void onAdFailedToLoad(int code)
 	{
 	}
 

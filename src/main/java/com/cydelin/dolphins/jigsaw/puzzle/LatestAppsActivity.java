@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.cydelin.dolphins.jigsaw.puzzle.latestApps.InterstitialReadyListener;
 import com.cydelin.dolphins.jigsaw.puzzle.latestApps.LatestAppsAdapter;
 import com.cydelin.dolphins.jigsaw.puzzle.latestApps.LatestAppsXmlParser;
@@ -25,11 +26,11 @@ import com.cydelin.mountains.jigsaw.puzzle.R;
 public class LatestAppsActivity extends Activity {
 
     public static AdManager adapter;
-    public static com.facebook.ads.r facebookInterstitialA;
-    public static com.facebook.ads.r facebookInterstitialB;
-    public static com.google.android.gms.ads.f adMobInterstitialA;
-    public static com.facebook.ads.r facebookInterstitialC;
-    public static com.google.android.gms.ads.f adMobInterstitialB;
+    public static com.facebook.ads.InterstitialAd facebookInterstitialA;
+    public static com.facebook.ads.InterstitialAd facebookInterstitialB;
+    public static com.google.android.gms.ads.InterstitialAd adMobInterstitialA;
+    public static com.facebook.ads.InterstitialAd facebookInterstitialC;
+    public static com.google.android.gms.ads.InterstitialAd adMobInterstitialB;
     RelativeLayout rootLayout;
     GridView appsGrid;
     LatestAppsXmlParser appsLoader;
@@ -62,22 +63,22 @@ public class LatestAppsActivity extends Activity {
         // activity is created.
         adapter = new AdManager(this, false);
 
-        facebookInterstitialB = new com.facebook.ads.r(this, getString(R.string.fbInterstitial));
-        facebookInterstitialB.a();
+        facebookInterstitialB = new com.facebook.ads.InterstitialAd(this, getString(R.string.fbInterstitial));
+        facebookInterstitialB.loadAd();
 
-        facebookInterstitialA = new com.facebook.ads.r(this, getString(R.string.fbInterstitial));
-        facebookInterstitialA.a();
+        facebookInterstitialA = new com.facebook.ads.InterstitialAd(this, getString(R.string.fbInterstitial));
+        facebookInterstitialA.loadAd();
 
-        adMobInterstitialA = new com.google.android.gms.ads.f(this);
-        adMobInterstitialA.a(getString(R.string.interstitialNum));
-        adMobInterstitialA.a(new d_2().a());
+        adMobInterstitialA = new com.google.android.gms.ads.InterstitialAd(this);
+        adMobInterstitialA.setAdUnitId(getString(R.string.interstitialNum));
+        adMobInterstitialA.loadAd(new AdRequest.Builder().build());
 
-        facebookInterstitialC = new com.facebook.ads.r(this, getString(R.string.fbInterstitial));
-        facebookInterstitialC.a();
+        facebookInterstitialC = new com.facebook.ads.InterstitialAd(this, getString(R.string.fbInterstitial));
+        facebookInterstitialC.loadAd();
 
-        adMobInterstitialB = new com.google.android.gms.ads.f(this);
-        adMobInterstitialB.a(getString(R.string.interstitialNum));
-        adMobInterstitialB.a(new d_2().a());
+        adMobInterstitialB = new com.google.android.gms.ads.InterstitialAd(this);
+        adMobInterstitialB.setAdUnitId(getString(R.string.interstitialNum));
+        adMobInterstitialB.loadAd(new AdRequest.Builder().build());
 
         loaded = true;
         new LatestAppsLoadTask(this).execute();
@@ -98,8 +99,8 @@ public class LatestAppsActivity extends Activity {
             finishing = true;
 
             if (appsLoader != null && appsLoader.onExitInterstitial != null && appsLoader.onExitInterstitial.equalsIgnoreCase("yes") && facebookInterstitialA != null
-                    && facebookInterstitialA != null && facebookInterstitialA.b()) {
-                facebookInterstitialA.c();
+                    && facebookInterstitialA != null && facebookInterstitialA.isAdLoaded()) {
+                facebookInterstitialA.show();
             }
 
             finish();
@@ -135,6 +136,6 @@ public class LatestAppsActivity extends Activity {
     public void onStop() {
         super.onStop();
         // Sent on every stop, not only when finishing.
-        android.support.v4.a.e.a(this).a(new Intent("finish_interstitial_activity"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("finish_interstitial_activity"));
     }
 }

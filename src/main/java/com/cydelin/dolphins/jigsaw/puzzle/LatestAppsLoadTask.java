@@ -94,12 +94,12 @@ class LatestAppsLoadTask extends AsyncTask<Integer, Void, Integer>
 			{
 				if(LatestAppsActivity.facebookInterstitialA == null)
 				{
-					LatestAppsActivity.facebookInterstitialA = new com.facebook.ads.r(this.activity, this.activity.getString(R.string.fbInterstitial));
+					LatestAppsActivity.facebookInterstitialA = new com.facebook.ads.InterstitialAd(this.activity, this.activity.getString(R.string.fbInterstitial));
 				}
 				
-				if(!LatestAppsActivity.facebookInterstitialA.b())
+				if(!LatestAppsActivity.facebookInterstitialA.isAdLoaded())
 				{
-					LatestAppsActivity.facebookInterstitialA.a();
+					LatestAppsActivity.facebookInterstitialA.loadAd();
 				}	
 			}
 			

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.cydelin.dolphins.jigsaw.puzzle.model.PackType;
 import com.cydelin.dolphins.jigsaw.puzzle.bitmap.AssetCheckCallback;
 import com.cydelin.dolphins.jigsaw.puzzle.bitmap.AssetCheckTask;
@@ -94,14 +94,14 @@ public class MainActivity extends Activity {
 
         // These static fields stay null until LatestAppsActivity has been created once, hence the
         // null checks.
-        if(LatestAppsActivity.facebookInterstitialA != null && !LatestAppsActivity.facebookInterstitialA.b()) {
-            LatestAppsActivity.facebookInterstitialA.a();
+        if(LatestAppsActivity.facebookInterstitialA != null && !LatestAppsActivity.facebookInterstitialA.isAdLoaded()) {
+            LatestAppsActivity.facebookInterstitialA.loadAd();
         }
-        if(LatestAppsActivity.facebookInterstitialB != null && !LatestAppsActivity.facebookInterstitialB.b()){
-            LatestAppsActivity.facebookInterstitialB.a();
+        if(LatestAppsActivity.facebookInterstitialB != null && !LatestAppsActivity.facebookInterstitialB.isAdLoaded()){
+            LatestAppsActivity.facebookInterstitialB.loadAd();
         }
-        if(LatestAppsActivity.adMobInterstitialA != null && !LatestAppsActivity.adMobInterstitialA.a()) {
-            LatestAppsActivity.adMobInterstitialA.a(new d_2().a());
+        if(LatestAppsActivity.adMobInterstitialA != null && !LatestAppsActivity.adMobInterstitialA.isLoaded()) {
+            LatestAppsActivity.adMobInterstitialA.loadAd(new AdRequest.Builder().build());
         }
 
         // musicPlaying is taken from the "fireInterstitialApproved" preference. onBackPressed
@@ -239,15 +239,15 @@ public class MainActivity extends Activity {
         // only when musicPlaying is set.
         if(!backPressed) {
             backPressed = true;
-            if(LatestAppsActivity.facebookInterstitialA != null && !LatestAppsActivity.facebookInterstitialA.b()) {
-                LatestAppsActivity.facebookInterstitialA.a();
+            if(LatestAppsActivity.facebookInterstitialA != null && !LatestAppsActivity.facebookInterstitialA.isAdLoaded()) {
+                LatestAppsActivity.facebookInterstitialA.loadAd();
             }
             if(UIApplication.musicPlaying) {
-                if(LatestAppsActivity.facebookInterstitialB != null && !LatestAppsActivity.facebookInterstitialB.b()){
-                    LatestAppsActivity.facebookInterstitialB.a();
+                if(LatestAppsActivity.facebookInterstitialB != null && !LatestAppsActivity.facebookInterstitialB.isAdLoaded()){
+                    LatestAppsActivity.facebookInterstitialB.loadAd();
                 }
-                if(LatestAppsActivity.adMobInterstitialA != null && !LatestAppsActivity.adMobInterstitialA.a()) {
-                    LatestAppsActivity.adMobInterstitialA.a(new d_2().a());
+                if(LatestAppsActivity.adMobInterstitialA != null && !LatestAppsActivity.adMobInterstitialA.isLoaded()) {
+                    LatestAppsActivity.adMobInterstitialA.loadAd(new AdRequest.Builder().build());
                 }
             }
             finish();

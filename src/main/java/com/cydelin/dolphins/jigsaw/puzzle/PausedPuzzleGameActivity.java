@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.r;
+import com.facebook.ads.InterstitialAd;
 import com.cydelin.dolphins.jigsaw.puzzle.bitmap.AssetCheckCallback;
 import com.cydelin.dolphins.jigsaw.puzzle.bitmap.AssetCheckTask;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.AdManager;
@@ -32,8 +32,8 @@ public class PausedPuzzleGameActivity extends Activity {
 	ImageView resumeButton;
 	boolean countdownActive = false;
 	RelativeLayout rootLayout;
-	r facebookAd;
-	com.google.android.gms.ads.f interstitialAd;
+	InterstitialAd facebookAd;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
 
 	/**
 	 * Sets the flag before the timer starts, so back presses are ignored from the first tick on.

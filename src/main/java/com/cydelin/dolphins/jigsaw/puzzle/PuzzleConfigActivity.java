@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.cydelin.dolphins.jigsaw.puzzle.bitmap.BitmapLoader;
 import com.cydelin.dolphins.jigsaw.puzzle.bitmap.BitmapScaler;
 import com.cydelin.dolphins.jigsaw.puzzle.bitmap.ScaleMode;
@@ -149,12 +149,12 @@ public class PuzzleConfigActivity extends Activity {
 				
 		// load the interstitial ads if they are not loaded yet
 		if (LatestAppsActivity.facebookInterstitialC != null)
-			if (!LatestAppsActivity.facebookInterstitialC.b())
-				LatestAppsActivity.facebookInterstitialC.a();	
+			if (!LatestAppsActivity.facebookInterstitialC.isAdLoaded())
+				LatestAppsActivity.facebookInterstitialC.loadAd();	
 		
 		if (LatestAppsActivity.adMobInterstitialB != null)
-			if (!LatestAppsActivity.adMobInterstitialB.a())
-			     LatestAppsActivity.adMobInterstitialB.a(new d_2().a());
+			if (!LatestAppsActivity.adMobInterstitialB.isLoaded())
+			     LatestAppsActivity.adMobInterstitialB.loadAd(new AdRequest.Builder().build());
 					
 		adManager = new AdManager(this, false);
 
@@ -270,8 +270,8 @@ public class PuzzleConfigActivity extends Activity {
 
 			// load the interstitial ad if it is not loaded yet
 			if (LatestAppsActivity.adMobInterstitialB != null)
-				if (!LatestAppsActivity.adMobInterstitialB.a())
-				    LatestAppsActivity.adMobInterstitialB.a(new d_2().a());
+				if (!LatestAppsActivity.adMobInterstitialB.isLoaded())
+				    LatestAppsActivity.adMobInterstitialB.loadAd(new AdRequest.Builder().build());
 			
 			if (UIApplication.bitmapCacheFirst != null && !UIApplication.bitmapCacheFirst.isRecycled()) {
 				UIApplication.bitmapCacheFirst.recycle();	

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.cydelin.dolphins.jigsaw.puzzle.model.PackType;
 import com.cydelin.dolphins.jigsaw.puzzle.model.PuzzleState;
 import com.cydelin.dolphins.jigsaw.puzzle.animation.adapter.TranslateXAnimationAdapter;
@@ -177,24 +177,24 @@ public class PuzzlesByCategory extends Activity {
     	
     	if(UIApplication.musicPlaying){
 	    	// Utrazi da li je ucitan facebook i adMob interstitial
-	    	if(LatestAppsActivity.facebookInterstitialB!=null && LatestAppsActivity.facebookInterstitialB.b()){
-	    		LatestAppsActivity.facebookInterstitialB.c();
+	    	if(LatestAppsActivity.facebookInterstitialB!=null && LatestAppsActivity.facebookInterstitialB.isAdLoaded()){
+	    		LatestAppsActivity.facebookInterstitialB.show();
 	    	}else{
-	    		if(LatestAppsActivity.adMobInterstitialA!=null && LatestAppsActivity.adMobInterstitialA.a() && !adShownOnBack){
-	    			LatestAppsActivity.adMobInterstitialA.b();	    			
+	    		if(LatestAppsActivity.adMobInterstitialA!=null && LatestAppsActivity.adMobInterstitialA.isLoaded() && !adShownOnBack){
+	    			LatestAppsActivity.adMobInterstitialA.show();	    			
 	    		}
 	    		adShownOnBack=false;
 	    	}
     	}
     	
-    	if(LatestAppsActivity.facebookInterstitialA!=null && !LatestAppsActivity.facebookInterstitialA.b())
-    		LatestAppsActivity.facebookInterstitialA.a();
+    	if(LatestAppsActivity.facebookInterstitialA!=null && !LatestAppsActivity.facebookInterstitialA.isAdLoaded())
+    		LatestAppsActivity.facebookInterstitialA.loadAd();
     	
-    	if(LatestAppsActivity.facebookInterstitialC!=null && !LatestAppsActivity.facebookInterstitialC.b())
-    		LatestAppsActivity.facebookInterstitialC.a();
+    	if(LatestAppsActivity.facebookInterstitialC!=null && !LatestAppsActivity.facebookInterstitialC.isAdLoaded())
+    		LatestAppsActivity.facebookInterstitialC.loadAd();
     	
-    	if(LatestAppsActivity.adMobInterstitialB!=null && !LatestAppsActivity.adMobInterstitialB.a()){
-			LatestAppsActivity.adMobInterstitialB.a(new d_2().a());
+    	if(LatestAppsActivity.adMobInterstitialB!=null && !LatestAppsActivity.adMobInterstitialB.isLoaded()){
+			LatestAppsActivity.adMobInterstitialB.loadAd(new AdRequest.Builder().build());
 		}
 		
 		adManager=new AdManager(this, false);
@@ -367,18 +367,18 @@ public class PuzzlesByCategory extends Activity {
 		// Only the first back press runs the ad handling and finish. Later presses do nothing.
 		if(!backPressed){
 			backPressed=true;
-		if(LatestAppsActivity.facebookInterstitialA!=null && !LatestAppsActivity.facebookInterstitialA.b()){
-    		LatestAppsActivity.facebookInterstitialA.a();
+		if(LatestAppsActivity.facebookInterstitialA!=null && !LatestAppsActivity.facebookInterstitialA.isAdLoaded()){
+    		LatestAppsActivity.facebookInterstitialA.loadAd();
     	}
 		
 		if(UIApplication.musicPlaying){
-			if(LatestAppsActivity.facebookInterstitialC!=null && LatestAppsActivity.facebookInterstitialC.b()){
-	    		LatestAppsActivity.facebookInterstitialC.c();
+			if(LatestAppsActivity.facebookInterstitialC!=null && LatestAppsActivity.facebookInterstitialC.isAdLoaded()){
+	    		LatestAppsActivity.facebookInterstitialC.show();
 	    	}else{
-	    		if(LatestAppsActivity.adMobInterstitialB!=null && LatestAppsActivity.adMobInterstitialB.a()){
+	    		if(LatestAppsActivity.adMobInterstitialB!=null && LatestAppsActivity.adMobInterstitialB.isLoaded()){
 	    			// This static flag is checked by the interstitial branch in setupScreen.
 	    			adShownOnBack=true;
-	    			LatestAppsActivity.adMobInterstitialB.b();	    			
+	    			LatestAppsActivity.adMobInterstitialB.show();	    			
 	    		}
 	    	}
 		}
@@ -436,11 +436,11 @@ public class PuzzlesByCategory extends Activity {
 		// another activity covers it.
 		if(this.isFinishing()){
 				
-			if(LatestAppsActivity.facebookInterstitialB!=null && !LatestAppsActivity.facebookInterstitialB.b())
-	    		LatestAppsActivity.facebookInterstitialB.a();
+			if(LatestAppsActivity.facebookInterstitialB!=null && !LatestAppsActivity.facebookInterstitialB.isAdLoaded())
+	    		LatestAppsActivity.facebookInterstitialB.loadAd();
 	    	
-	    	if(LatestAppsActivity.adMobInterstitialA!=null && !LatestAppsActivity.adMobInterstitialA.a()){
-				LatestAppsActivity.adMobInterstitialA.a(new d_2().a());
+	    	if(LatestAppsActivity.adMobInterstitialA!=null && !LatestAppsActivity.adMobInterstitialA.isLoaded()){
+				LatestAppsActivity.adMobInterstitialA.loadAd(new AdRequest.Builder().build());
 			}
 		}
 		super.onStop();

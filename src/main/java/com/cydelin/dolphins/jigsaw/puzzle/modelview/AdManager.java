@@ -2,8 +2,8 @@ package com.cydelin.dolphins.jigsaw.puzzle.modelview;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.cydelin.mountains.jigsaw.puzzle.R;
 
 /**
@@ -12,14 +12,14 @@ import com.cydelin.mountains.jigsaw.puzzle.R;
  */
 public class AdManager {
 
-    private f interstitial;
+    private InterstitialAd interstitial;
     private boolean paused = false;
 
     public AdManager(Activity activity, boolean withInterstitial) {
         if (withInterstitial) {
-            interstitial = new f(activity);
-            interstitial.a(activity.getString(R.string.interstitialNum));
-            interstitial.a(new d_2().a());
+            interstitial = new InterstitialAd(activity);
+            interstitial.setAdUnitId(activity.getString(R.string.interstitialNum));
+            interstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -36,8 +36,8 @@ public class AdManager {
     }
 
     public void showInterstitial() {
-        if (interstitial != null && !paused && interstitial.a()) {
-            interstitial.b();
+        if (interstitial != null && !paused && interstitial.isLoaded()) {
+            interstitial.show();
         }
     }
 

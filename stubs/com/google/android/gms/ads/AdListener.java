@@ -3,13 +3,11 @@ package com.google.android.gms.ads;
 /**
  * Stand-in for the ads library's ad listener. Ads are not rebuilt, so nothing calls it.
  */
-public abstract class a_2 {
+public abstract class AdListener {
 
-    /** Loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    /** Failed. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }
