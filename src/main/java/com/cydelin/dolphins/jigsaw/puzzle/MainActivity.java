@@ -22,7 +22,6 @@ import com.cydelin.dolphins.jigsaw.puzzle.bitmap.BitmapLoader;
 import com.cydelin.dolphins.jigsaw.puzzle.bitmap.BitmapScaler;
 import com.cydelin.dolphins.jigsaw.puzzle.bitmap.ScaleMode;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.AdManager;
-import com.cydelin.dolphins.jigsaw.puzzle.modelview.CategoryPack;
 import com.cydelin.mountains.jigsaw.puzzle.R;
 
 import java.io.File;
@@ -159,18 +158,18 @@ public class MainActivity extends Activity {
 
         freePackImage1 = (ImageView) findViewById(R.id.imgFreePack1);
         freePackImage2 = (ImageView) findViewById(R.id.imgFreePack2);
-        firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).assetFolder);
+        firstAssetName(UIApplication.categoryPacks.get(0).assetFolder);
         freePackImage1.setLayoutParams(new RelativeLayout.LayoutParams((((UIApplication.screenWidth * 312) / 720)),
                 (((UIApplication.screenWidth * 312) / 720))));
         // The path is the pack's asset folder plus its first asset name. Any exception from the FIT
         // load falls back to BitmapScaler at the same size.
         try {
-            Bitmap bmp = BitmapLoader.loadAssetBitmap(getApplicationContext(), ((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).assetFolder + File.separator + firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).assetFolder),
+            Bitmap bmp = BitmapLoader.loadAssetBitmap(getApplicationContext(), UIApplication.categoryPacks.get(0).assetFolder + File.separator + firstAssetName(UIApplication.categoryPacks.get(0).assetFolder),
                     (((UIApplication.screenWidth * 312) / 720)),
                     (((UIApplication.screenWidth * 312) / 720)), ScaleMode.FIT);
             freePackImage1.setBackgroundDrawable(new BitmapDrawable(bmp));
         } catch (Exception e) {
-            Bitmap bmp = BitmapScaler.loadScaledBitmap(getApplicationContext(), ((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).assetFolder + File.separator + firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(0)).assetFolder),
+            Bitmap bmp = BitmapScaler.loadScaledBitmap(getApplicationContext(), UIApplication.categoryPacks.get(0).assetFolder + File.separator + firstAssetName(UIApplication.categoryPacks.get(0).assetFolder),
                     (((UIApplication.screenWidth * 312) / 720)),
                     (((UIApplication.screenWidth * 312) / 720)));
             freePackImage1.setBackgroundDrawable(new BitmapDrawable(bmp));
@@ -189,13 +188,13 @@ public class MainActivity extends Activity {
 
 
         try {
-            Bitmap bmp = BitmapLoader.loadAssetBitmap(getApplicationContext(), ((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(1)).assetFolder + File.separator +
-                            firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(1)).assetFolder),
+            Bitmap bmp = BitmapLoader.loadAssetBitmap(getApplicationContext(), UIApplication.categoryPacks.get(1).assetFolder + File.separator +
+                            firstAssetName(UIApplication.categoryPacks.get(1).assetFolder),
                     (((UIApplication.screenWidth * 312) / 720)),
                     (((UIApplication.screenWidth * 312) / 720)), ScaleMode.FIT);
             videoPackImage1.setBackgroundDrawable(new BitmapDrawable(bmp));
         } catch (Exception e) {
-            Bitmap bmp = BitmapScaler.loadScaledBitmap(getApplicationContext(), ((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(1)).assetFolder + File.separator + firstAssetName(((CategoryPack)((UIApplication) getApplicationContext()).categoryPacks.get(1)).assetFolder),
+            Bitmap bmp = BitmapScaler.loadScaledBitmap(getApplicationContext(), UIApplication.categoryPacks.get(1).assetFolder + File.separator + firstAssetName(UIApplication.categoryPacks.get(1).assetFolder),
                     (((UIApplication.screenWidth * 312) / 720)),
                     (((UIApplication.screenWidth * 312) / 720)));
             videoPackImage1.setBackgroundDrawable(new BitmapDrawable(bmp));
@@ -210,13 +209,13 @@ public class MainActivity extends Activity {
 
         // rateCounter is written only while it is 3 or less, so it stops at 4. AssetCheckTask runs
         // when the stored value is 1 or 3, i.e. on the second and fourth calls.
-        rateCounter = ((UIApplication) getApplicationContext()).prefs.getInt("rateCounter", 0);
+        rateCounter = UIApplication.prefs.getInt("rateCounter", 0);
         if(rateCounter <= 3) {
             if(rateCounter == 1 || rateCounter == 3) {
                 new AssetCheckTask(imageLoadCallback).execute(getApplicationContext());
             }
-            ((UIApplication) getApplicationContext()).prefsEditor.putInt("rateCounter", ++rateCounter);
-            ((UIApplication) getApplicationContext()).prefsEditor.commit();
+            UIApplication.prefsEditor.putInt("rateCounter", ++rateCounter);
+            UIApplication.prefsEditor.commit();
         }
     }
 

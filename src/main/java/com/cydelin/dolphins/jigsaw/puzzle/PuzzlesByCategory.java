@@ -134,7 +134,7 @@ public class PuzzlesByCategory extends Activity {
 				
 				// Pack one unlocks every index below pendingCounter. A counter of 7 opens indices
 				// 0 to 6.
-				if(i>=((UIApplication) getApplicationContext()).pendingCounter){
+				if(i>=UIApplication.pendingCounter){
 					puzzleList.add(new PieceInfo(i, selected, assetPaths[i], PuzzleState.LOCKED));
 				}else{
 						puzzleList.add(new PieceInfo(i, selected, assetPaths[i], PuzzleState.NONE));
@@ -142,8 +142,8 @@ public class PuzzlesByCategory extends Activity {
 			}else{
 				// This compares against half the limit, so pack two stays at its fixed first
 				// unlocks until the counter reaches that half.
-				if( ((UIApplication) getApplicationContext()).pendingCounter<((UIApplication) getApplicationContext()).puzzleCountLimit/2){
-					if(i>((UIApplication) getApplicationContext()).firstLockedPuzzleIndex-1){
+				if( UIApplication.pendingCounter<UIApplication.puzzleCountLimit/2){
+					if(i>UIApplication.firstLockedPuzzleIndex-1){
 						puzzleList.add(new PieceInfo(i, selected, assetPaths[i], PuzzleState.LOCKED));
 					}else{
 						puzzleList.add(new PieceInfo(i, selected, assetPaths[i], PuzzleState.NONE));
@@ -153,7 +153,7 @@ public class PuzzlesByCategory extends Activity {
 					// firstLockedPuzzleIndex 5 the half is 10. Below a counter of 10 (the branch
 					// above), indices 0 to 4 are open. At counter 12 the cut is (12+5-1)%10 = 6,
 					// so indices 0 to 6 are open and the rest are locked.
-					if(i>(((UIApplication) getApplicationContext()).pendingCounter+((UIApplication) getApplicationContext()).firstLockedPuzzleIndex-1)%(((UIApplication) getApplicationContext()).puzzleCountLimit/2))
+					if(i>(UIApplication.pendingCounter+UIApplication.firstLockedPuzzleIndex-1)%(UIApplication.puzzleCountLimit/2))
 						puzzleList.add(new PieceInfo(i, selected, assetPaths[i], PuzzleState.LOCKED));
 					else{
 							puzzleList.add(new PieceInfo(i, selected, assetPaths[i], PuzzleState.NONE));	
@@ -166,7 +166,7 @@ public class PuzzlesByCategory extends Activity {
 		// Only the selected category publishes its list to the application and to this activity.
 		// openPuzzleConfig indexes into that list.
 		if(selectedCategoryIndex==ind){
-			((UIApplication) getApplicationContext()).puzzleItems=puzzleList;
+			UIApplication.puzzleItems=puzzleList;
 			this.puzzleList=puzzleList;
 		}
 		return puzzleList;
@@ -310,7 +310,7 @@ public class PuzzlesByCategory extends Activity {
 			// The index must fall within selectedAssetPaths. That array exists only after
 			// buildPuzzleList has run for the selected category.
 			i.putExtra("puzzleGameLocationInAssetFolder", selectedAssetPaths[selectedPuzzleIndex]);
-			((UIApplication) getApplicationContext()).currentPuzzle=(PieceInfo)puzzleList.get(selectedPuzzleIndex);
+			UIApplication.currentPuzzle=(PieceInfo)puzzleList.get(selectedPuzzleIndex);
 			startActivity(i);
 			overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 	}
@@ -327,7 +327,7 @@ public class PuzzlesByCategory extends Activity {
 	void updateCounter(){
 		// counterActive becomes true only when external storage is mounted.
 		counterActive=false;
-		if(((UIApplication) getApplicationContext()).isExternalStorageMounted()){
+		if(UIApplication.isExternalStorageMounted()){
 			try{
 			counterActive=true;
 			// Brojac van dozvoljenog opsega, vrati sacuvanu vrednost

@@ -26,8 +26,8 @@ class RateDialogClickListener implements DialogInterface.OnClickListener
 			// nothing here.
 			this.activity.launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.activity.getPackageName()));
 			this.activity.startActivity(this.activity.launchIntent);
-			((UIApplication)this.activity.getApplicationContext()).prefsEditor.putInt("rateCounter", 100);
-			((UIApplication)this.activity.getApplicationContext()).prefsEditor.commit();
+			UIApplication.prefsEditor.putInt("rateCounter", 100);
+			UIApplication.prefsEditor.commit();
 		}
 		
 		catch(ActivityNotFoundException anfe)
@@ -38,16 +38,16 @@ class RateDialogClickListener implements DialogInterface.OnClickListener
 				// the first attempt propagates.
 				this.activity.launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.activity.getPackageName()));
 				this.activity.startActivity(this.activity.launchIntent);
-				((UIApplication)this.activity.getApplicationContext()).prefsEditor.putInt("rateCounter", 100);
-				((UIApplication)this.activity.getApplicationContext()).prefsEditor.commit();
+				UIApplication.prefsEditor.putInt("rateCounter", 100);
+				UIApplication.prefsEditor.commit();
 			}
 			catch(Exception e)
 			{
 				// If both links fail, rateCounter is set to 1 instead of the 100 used after a
 				// successful launch.
 				Toast.makeText(this.activity, this.activity.getString(R.string.rating_error), Toast.LENGTH_SHORT).show();
-				((UIApplication)this.activity.getApplicationContext()).prefsEditor.putInt("rateCounter", 1);
-				((UIApplication)this.activity.getApplicationContext()).prefsEditor.commit();
+				UIApplication.prefsEditor.putInt("rateCounter", 1);
+				UIApplication.prefsEditor.commit();
 			}
 		}
 	}
