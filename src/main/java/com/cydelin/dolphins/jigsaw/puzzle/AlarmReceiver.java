@@ -28,7 +28,7 @@ import java.io.InputStream;
  */
 public class AlarmReceiver extends BroadcastReceiver {
     public Bitmap currentBitmap;
-    InputStream ims;
+    InputStream pictureStream;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -64,7 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED") || intent.getAction().equalsIgnoreCase(context.getPackageName())) {
 
-            AssetManager a = context.getAssets();
+            AssetManager assets = context.getAssets();
             String originalPackPath = "assets://categories/pack1";
             String secondPackPath = "assets://categories/pack2";
 
@@ -74,9 +74,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 try {
                     if (UIApplication.pendingCounter < 10)
-                        ims = a.open(originalPackPath.substring(9) + "/0" + UIApplication.pendingCounter + ".jpg");
+                        pictureStream = assets.open(originalPackPath.substring(9) + "/0" + UIApplication.pendingCounter + ".jpg");
                     else
-                        ims = a.open(originalPackPath.substring(9) + "/" + UIApplication.pendingCounter + ".jpg");
+                        pictureStream = assets.open(originalPackPath.substring(9) + "/" + UIApplication.pendingCounter + ".jpg");
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -88,10 +88,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // 15, so "pack2/15.jpg". The same index is used for the state update.
                     if ((UIApplication.pendingCounter + UIApplication.firstLockedPuzzleIndex) % (UIApplication.puzzleCountLimit / 2) < 10) {
                         Log.e("putanaja1: ", (secondPackPath.substring(9) + "/0" + ((UIApplication.pendingCounter + UIApplication.firstLockedPuzzleIndex) % (UIApplication.puzzleCountLimit / 2)) + ".jpg"));
-                        ims = a.open(secondPackPath.substring(9) + "/0" + ((UIApplication.pendingCounter + UIApplication.firstLockedPuzzleIndex) % (UIApplication.puzzleCountLimit / 2)) + ".jpg");
+                        pictureStream = assets.open(secondPackPath.substring(9) + "/0" + ((UIApplication.pendingCounter + UIApplication.firstLockedPuzzleIndex) % (UIApplication.puzzleCountLimit / 2)) + ".jpg");
                     } else {
                         Log.e("putanaja2: ", (secondPackPath.substring(9) + "/" + ((UIApplication.pendingCounter + UIApplication.firstLockedPuzzleIndex) % (UIApplication.puzzleCountLimit / 2)) + ".jpg"));
-                        ims = a.open(secondPackPath.substring(9) + "/" + ((UIApplication.pendingCounter + UIApplication.firstLockedPuzzleIndex) % (UIApplication.puzzleCountLimit / 2)) + ".jpg");
+                        pictureStream = assets.open(secondPackPath.substring(9) + "/" + ((UIApplication.pendingCounter + UIApplication.firstLockedPuzzleIndex) % (UIApplication.puzzleCountLimit / 2)) + ".jpg");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -99,9 +99,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
 
 
-            currentBitmap = BitmapFactory.decodeStream(ims);
+            currentBitmap = BitmapFactory.decodeStream(pictureStream);
             try {
-                if (ims != null) ims.close();
+                if (pictureStream != null) pictureStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -123,12 +123,12 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // stacking.
                 int notificationId = 1250;
 
-                Intent NotIntent = new Intent(context, LatestAppsActivity.class);
-                NotIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent notificationIntent = new Intent(context, LatestAppsActivity.class);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across alarms,
                 // updating it each time.
-                PendingIntent piNot = PendingIntent.getActivity(context, 0, NotIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent piNot = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 if (UIApplication.pendingCounter < UIApplication.puzzleCountLimit / 2) {

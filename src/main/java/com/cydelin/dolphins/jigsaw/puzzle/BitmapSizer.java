@@ -6,12 +6,12 @@ import android.support.v4.util.LruCache;
 
 class BitmapSizer extends LruCache<String, Bitmap>
 {
-	final PuzzleGridAdapter cache;
+	final PuzzleGridAdapter adapter;
     
-    BitmapSizer(PuzzleGridAdapter cache, int maxSize)
+    BitmapSizer(PuzzleGridAdapter adapter, int maxSize)
     {
         super(maxSize);
-        this.cache = cache;
+        this.adapter = adapter;
     }
     
     @Override

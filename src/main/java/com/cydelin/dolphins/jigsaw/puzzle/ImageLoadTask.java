@@ -18,11 +18,11 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap>
 	private final WeakReference imageViewRef;
 	int index = 0;
     public String key = "";
-	final PuzzleGridAdapter cache;
+	final PuzzleGridAdapter adapter;
 	
-	public ImageLoadTask(PuzzleGridAdapter cache, ImageView imageView, int index)
+	public ImageLoadTask(PuzzleGridAdapter adapter, ImageView imageView, int index)
 	{
-        this.cache = cache;
+        this.adapter = adapter;
 		// Use a WeakReference to allow the ImageView to be garbage collected
 		imageViewRef = new WeakReference(imageView);
 		this.index = index;
@@ -33,7 +33,7 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap>
 		{
             // Kept on the task as its key; it is also the cache key below.
             this.key = params[0];
-        	Bitmap bitmap = cache.getBitmapFromCache(String.valueOf(params[0]));
+        	Bitmap bitmap = adapter.getBitmapFromCache(String.valueOf(params[0]));
         	
         	if(bitmap == null)
         	{
@@ -41,7 +41,7 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap>
         		{
         			// The thumbnail side is 326/676 of the screen width, using integer division.
         			// For a 1080 px wide screen: 1080*326/676 = 520 px.
-        			bitmap = BitmapScaler.loadScaledBitmap(cache.context, cache.folderInfo.assetFolder + File.separatorChar + cache.assetFiles[this.index], (UIApplication.screenWidth * 326) / 676, (UIApplication.screenWidth * 326) / 676);
+        			bitmap = BitmapScaler.loadScaledBitmap(adapter.context, adapter.folderInfo.assetFolder + File.separatorChar + adapter.assetFiles[this.index], (UIApplication.screenWidth * 326) / 676, (UIApplication.screenWidth * 326) / 676);
         		} 
         		
         		catch (Exception e) 
@@ -49,10 +49,10 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap>
         			e.printStackTrace();
         			// A second attempt with the same arguments. If this one also throws, the
         			// exception leaves doInBackground.
-        			bitmap = BitmapScaler.loadScaledBitmap(cache.context, cache.folderInfo.assetFolder + File.separatorChar + cache.assetFiles[this.index], (UIApplication.screenWidth * 326) / 676, (UIApplication.screenWidth * 326) / 676);
+        			bitmap = BitmapScaler.loadScaledBitmap(adapter.context, adapter.folderInfo.assetFolder + File.separatorChar + adapter.assetFiles[this.index], (UIApplication.screenWidth * 326) / 676, (UIApplication.screenWidth * 326) / 676);
         		}
         		
-        		cache.addBitmapToCache(String.valueOf(params[0]), bitmap);
+        		adapter.addBitmapToCache(String.valueOf(params[0]), bitmap);
         	}
         	return bitmap;
 		}

@@ -12,11 +12,11 @@ public class ItemViewHolder
 	RelativeLayout container;
 	ImageView thumbnail, primaryIcon, secondaryIcon;
 	TextView title;
-	final PuzzleGridAdapter cache;
+	final PuzzleGridAdapter adapter;
 	
-	public ItemViewHolder(PuzzleGridAdapter cache)
+	public ItemViewHolder(PuzzleGridAdapter adapter)
 	{
-		this.cache = cache;
+		this.adapter = adapter;
 	}
 
 }

@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
     TextView titleText;
     TextView freePackTitleText;
     TextView videoPackTitleText;
-    AdManager puzzleListAdapter;
+    AdManager adManager;
     RelativeLayout freePackHolder;
     RelativeLayout videoPackHolder;
     int rateCounter;
@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
     public String[] packFolders = {"african_animals", "video_pack", "custom_photo", "social_pack", "shop_pack"};
     public String[] packFolderNames = new String[packTitles.length];
     public PackType[] packTypes = {PackType.FREE_PACK, PackType.CUSTOM_PHOTO, PackType.SOCIAL_PACK, PackType.SHOP_PACK};
-    public AssetCheckCallback imageLoadCallback = new ResultCallbackListener(this);
+    public AssetCheckCallback rateDialogCallback = new ResultCallbackListener(this);
     public static FreePackTimer freePackTimer;
     public static VideoPackTimer videoPackTimer;
     Intent launchIntent;
@@ -103,12 +103,12 @@ public class MainActivity extends Activity {
             LatestAppsActivity.adMobInterstitialA.loadAd(new AdRequest.Builder().build());
         }
 
-        // musicPlaying is taken from the "fireInterstitialApproved" preference. onBackPressed
+        // interstitialApproved is taken from the "fireInterstitialApproved" preference. onBackPressed
         // checks it before touching facebookInterstitialB and adMobInterstitialA.
-        UIApplication.musicPlaying = UIApplication.prefs.getBoolean("fireInterstitialApproved", false);
+        UIApplication.interstitialApproved = UIApplication.prefs.getBoolean("fireInterstitialApproved", false);
         initialized = false;
 
-        puzzleListAdapter = new AdManager(this, false);
+        adManager = new AdManager(this, false);
 
         freePackTitleText = (TextView) findViewById(R.id.txtFreePackTitle);
         freePackTitleText.setText(getString(R.string.catPack1Title).toUpperCase());
@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
         rateCounter = UIApplication.prefs.getInt("rateCounter", 0);
         if(rateCounter <= 3) {
             if(rateCounter == 1 || rateCounter == 3) {
-                new AssetCheckTask(imageLoadCallback).execute(getApplicationContext());
+                new AssetCheckTask(rateDialogCallback).execute(getApplicationContext());
             }
             UIApplication.prefsEditor.putInt("rateCounter", ++rateCounter);
             UIApplication.prefsEditor.commit();
@@ -235,13 +235,13 @@ public class MainActivity extends Activity {
     @Override
     public void onBackPressed() {
         // Only the first back press acts. facebookInterstitialB and adMobInterstitialA are touched
-        // only when musicPlaying is set.
+        // only when interstitialApproved is set.
         if(!backPressed) {
             backPressed = true;
             if(LatestAppsActivity.facebookInterstitialA != null && !LatestAppsActivity.facebookInterstitialA.isAdLoaded()) {
                 LatestAppsActivity.facebookInterstitialA.loadAd();
             }
-            if(UIApplication.musicPlaying) {
+            if(UIApplication.interstitialApproved) {
                 if(LatestAppsActivity.facebookInterstitialB != null && !LatestAppsActivity.facebookInterstitialB.isAdLoaded()){
                     LatestAppsActivity.facebookInterstitialB.loadAd();
                 }
@@ -264,15 +264,15 @@ public class MainActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (puzzleListAdapter != null)
-            puzzleListAdapter.destroy();
+        if (adManager != null)
+            adManager.destroy();
     }
 
     @Override
     protected void onPause() {
         // Both static timers are cancelled on every pause. onResume launches them again.
-        if (puzzleListAdapter != null)
-            puzzleListAdapter.pause();
+        if (adManager != null)
+            adManager.pause();
         paused = true;
         if(freePackTimer != null)
             freePackTimer.cancel();
@@ -300,8 +300,8 @@ public class MainActivity extends Activity {
         if (rootLayout != null)
             ((UIApplication) getApplicationContext()).setTiledBackground(rootLayout, false);
 
-        if (puzzleListAdapter != null)
-            puzzleListAdapter.resume();
+        if (adManager != null)
+            adManager.resume();
 
         super.onResume();
     }

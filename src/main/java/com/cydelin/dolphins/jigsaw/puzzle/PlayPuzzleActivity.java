@@ -68,7 +68,7 @@ public class PlayPuzzleActivity extends Activity implements OnPuzzleReadyListene
 
 		// PuzzleConfigActivity sets this flag to true. This screen sets it back to false.
 		PuzzlesByCategory.skipAdapterRefresh = false; 
-		UIApplication.musicPlaying = true;
+		UIApplication.interstitialApproved = true;
 				
 		UIApplication app = (UIApplication) getApplicationContext();
 		// commit() writes synchronously, so the flag is stored before the ad manager is built.
@@ -293,7 +293,7 @@ public class PlayPuzzleActivity extends Activity implements OnPuzzleReadyListene
 			
 			// Scrolling is limited by the pause button's bottom edge, measured in its parent's
 			// coordinates.
-			PuzzleBoardView.setScroolLimits(pauseButton.getBottom());
+			PuzzleBoardView.setScrollLimits(pauseButton.getBottom());
 		}
 
 		if (loadingLayout != null){

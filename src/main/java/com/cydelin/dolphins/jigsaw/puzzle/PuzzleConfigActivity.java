@@ -145,7 +145,7 @@ public class PuzzleConfigActivity extends Activity {
 		prefsEditor = prefs.edit();
 		// Falls back to 4 when no dimension has been stored.
 		puzzleDimension = prefs.getInt("lastPuzzleDimensionPlayed", 4);
-		UIApplication.currentPuzzleIndex = puzzleDimension;
+		UIApplication.currentPuzzleDimension = puzzleDimension;
 				
 		// load the interstitial ads if they are not loaded yet
 		if (LatestAppsActivity.facebookInterstitialC != null)

@@ -27,7 +27,7 @@ class PuzzleConfigDimensionListener implements SeekBar.OnSeekBarChangeListener {
 
 		// Progress 0 maps to a 3 x 3 puzzle. For example, progress 2 gives 5 x 5 = 25 pieces.
 		activity.puzzleDimension = intensityProgress + 3;
-		UIApplication.currentPuzzleIndex = activity.puzzleDimension;
+		UIApplication.currentPuzzleDimension = activity.puzzleDimension;
 
 		//save the dimension in preferences
 		activity.prefsEditor.putInt("lastPuzzleDimensionPlayed", activity.puzzleDimension);

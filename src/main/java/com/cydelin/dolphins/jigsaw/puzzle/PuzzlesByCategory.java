@@ -175,7 +175,7 @@ public class PuzzlesByCategory extends Activity {
 		
     void setupScreen(){
     	
-    	if(UIApplication.musicPlaying){
+    	if(UIApplication.interstitialApproved){
 	    	// Utrazi da li je ucitan facebook i adMob interstitial
 	    	if(LatestAppsActivity.facebookInterstitialB!=null && LatestAppsActivity.facebookInterstitialB.isAdLoaded()){
 	    		LatestAppsActivity.facebookInterstitialB.show();
@@ -371,7 +371,7 @@ public class PuzzlesByCategory extends Activity {
     		LatestAppsActivity.facebookInterstitialA.loadAd();
     	}
 		
-		if(UIApplication.musicPlaying){
+		if(UIApplication.interstitialApproved){
 			if(LatestAppsActivity.facebookInterstitialC!=null && LatestAppsActivity.facebookInterstitialC.isAdLoaded()){
 	    		LatestAppsActivity.facebookInterstitialC.show();
 	    	}else{

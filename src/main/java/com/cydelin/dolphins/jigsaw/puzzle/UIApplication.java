@@ -58,14 +58,14 @@ public class UIApplication extends Application {
      */
     public static ArrayList<PieceInfo> puzzleItems;
     public static PieceInfo currentPuzzle;
-    public static int currentPuzzleIndex;
+    public static int currentPuzzleDimension;
     public static Bitmap bitmapCacheFirst;
     public static Bitmap bitmapCacheSecond;
     public static int moveCount;
     public static long lastPlayedMillis;
     public static long loadStartMillis;
     public static long loadDurationMillis;
-    public static boolean musicPlaying;
+    public static boolean interstitialApproved;
     public static String interstitialOnStartId = "no";
     public static String interstitialOnExitId = "no";
 

@@ -3,7 +3,7 @@ package com.cydelin.dolphins.jigsaw.puzzle.bitmap;
 /**
  * Receives the outcome of AssetCheckTask on the main thread.
  */
-public abstract interface AssetCheckCallback
+public interface AssetCheckCallback
 {
-  public abstract void onResult(Boolean result);
+  public void onResult(Boolean result);
 }

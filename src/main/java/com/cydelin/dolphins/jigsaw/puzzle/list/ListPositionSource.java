@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 /**
  * Source of the first and last visible positions plus the view group that holds them.
  */
-public abstract interface ListPositionSource
+public interface ListPositionSource
 {
-  public abstract int getFirstVisiblePosition();
+  public int getFirstVisiblePosition();
   
-  public abstract int getLastVisiblePosition();
+  public int getLastVisiblePosition();
   
-  public abstract ViewGroup getViewGroup();
+  public ViewGroup getViewGroup();
 }

@@ -3,7 +3,7 @@ package com.cydelin.dolphins.jigsaw.puzzle.list;
 /**
  * Callback receiving the ListPositionSource passed to onPositionReady.
  */
-public abstract interface PositionSourceListener
+public interface PositionSourceListener
 {
-  public abstract void onPositionReady(ListPositionSource source);
+  public void onPositionReady(ListPositionSource source);
 }
