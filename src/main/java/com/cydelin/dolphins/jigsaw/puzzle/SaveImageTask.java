@@ -95,7 +95,7 @@ public class SaveImageTask extends AsyncTask<String, Void, SaveResult>
 	{
 		// On success the toast shows the message that names the file. On failure it shows a fixed
 		// error string, not the exception text.
-		if(result.success == true)
+		if(result.success)
 		{
 			Toast.makeText(this.activity, result.message, Toast.LENGTH_SHORT).show();
 		}

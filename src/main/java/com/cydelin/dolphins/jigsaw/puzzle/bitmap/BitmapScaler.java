@@ -105,9 +105,6 @@ public class BitmapScaler
   public static Bitmap scaleBitmap(Context context, Bitmap bitmap, int width, int height)
   {
     Matrix matrix = new Matrix();
-    matrix.set(new Matrix());
-    float originalHeight = bitmap.getHeight();
-    float originalWidth = bitmap.getWidth();
     float scale = computeScale(0, bitmap, width, height);
     matrix.reset();
     matrix.postScale(scale, scale);
@@ -194,11 +191,6 @@ public class BitmapScaler
     // A null from decoding makes the getHeight call below throw NullPointerException.
     Bitmap bitmap = decodeScaledAsset(context, path, 0.0F, height, width);
     Matrix matrix = new Matrix();
-    matrix.set(new Matrix());
-    float originalHeight = bitmap.getHeight();
-    float originalWidth = bitmap.getWidth();
-    float centerX = width / 2.0F;
-    float centerY = height / 2.0F;
     Log.v("Ekran: ", "Visina " + String.valueOf(height) + "Sirina " + String.valueOf(width));
     float scale = computeScale(0, bitmap, width, height);
     Log.v("Pre skaliranja bitmape", "Visina " + String.valueOf(bitmap.getHeight()) + "Sirina " + String.valueOf(bitmap.getWidth()));
@@ -206,8 +198,6 @@ public class BitmapScaler
     matrix.postScale(scale, scale);
     Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     Log.v("Posle skaliranja bitmape", "Visina " + String.valueOf(scaledBitmap.getHeight()) + "Sirina " + String.valueOf(scaledBitmap.getWidth()));
-    float scaledHeight = scaledBitmap.getHeight();
-    float scaledWidth = scaledBitmap.getWidth();
     matrix.reset();
     return scaledBitmap;
   }
@@ -228,11 +218,6 @@ public class BitmapScaler
     // A null from decodeAsset makes the getHeight call below throw NullPointerException.
     Bitmap bitmap = decodeAsset(context, path);
     Matrix matrix = new Matrix();
-    matrix.set(new Matrix());
-    float originalHeight = bitmap.getHeight();
-    float originalWidth = bitmap.getWidth();
-    float centerX = width / 2.0F;
-    float centerY = height / 2.0F;
     Log.v("Ekran: ", "Visina " + String.valueOf(height) + "Sirina " + String.valueOf(width));
     float scale = computeScale(0, bitmap, width, height);
     Log.v("Pre skaliranja bitmape", "Visina " + String.valueOf(bitmap.getHeight()) + "Sirina " + String.valueOf(bitmap.getWidth()));
@@ -240,8 +225,6 @@ public class BitmapScaler
     matrix.postScale(scale, scale);
     Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     Log.v("Posle skaliranja bitmape", "Visina " + String.valueOf(scaledBitmap.getHeight()) + "Sirina " + String.valueOf(scaledBitmap.getWidth()));
-    float scaledHeight = scaledBitmap.getHeight();
-    float scaledWidth = scaledBitmap.getWidth();
     matrix.reset();
     return scaledBitmap;
   }
