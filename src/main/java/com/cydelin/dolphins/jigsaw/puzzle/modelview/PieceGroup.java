@@ -19,7 +19,7 @@ public class PieceGroup {
         this.pieces.add( piece );
     }
 
-    public HashSet getPieces()
+    public HashSet<GameListenerRegistry> getPieces()
     {
         return this.pieces;
     }
@@ -29,12 +29,11 @@ public class PieceGroup {
      */
     public void shift( int offsetX , int offsetY )
     {
-        for (Object mo : this.pieces) {
-            GameListenerRegistry quick = (GameListenerRegistry) mo;
-            int x = quick.getX() - offsetX;
-            int y = quick.getY() - offsetY;
-            quick.setX(x);
-            quick.setY(y);
+        for (GameListenerRegistry piece : this.pieces) {
+            int x = piece.getX() - offsetX;
+            int y = piece.getY() - offsetY;
+            piece.setX(x);
+            piece.setY(y);
         }
     }
 
@@ -51,8 +50,8 @@ public class PieceGroup {
      */
     public void merge( PieceGroup other )
     {
-        for (Object mo : other.getPieces())
-            this.addPiece((GameListenerRegistry) mo);
+        for (GameListenerRegistry piece : other.getPieces())
+            this.addPiece(piece);
     }
 
     public boolean samePieceGroup( GameListenerRegistry left , GameListenerRegistry right )

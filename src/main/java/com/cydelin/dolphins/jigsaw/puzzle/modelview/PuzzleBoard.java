@@ -63,13 +63,13 @@ public class PuzzleBoard {
     private void linkNeighbors(int columns) {
         for(int i = 0; i < pieces.size(); i++) {
             if(i - columns >= 0)
-                ((GameListenerRegistry)pieces.get(i)).setTopNeighbor( (GameListenerRegistry)pieces.get(i - columns) );
+                pieces.get(i).setTopNeighbor( pieces.get(i - columns) );
             if(i + 1 < pieces.size() && (i + 1) % columns != 0)
-                ((GameListenerRegistry)pieces.get(i)).setRightNeighbor( (GameListenerRegistry)pieces.get(i + 1) );
+                pieces.get(i).setRightNeighbor( pieces.get(i + 1) );
             if(i + columns < pieces.size())
-                ((GameListenerRegistry)pieces.get(i)).setBottomNeighbor( (GameListenerRegistry)pieces.get(i + columns) );
+                pieces.get(i).setBottomNeighbor( pieces.get(i + columns) );
             if(i - 1 >= 0 && i % columns != 0)
-                ((GameListenerRegistry)pieces.get(i)).setLeftNeighbor( (GameListenerRegistry)pieces.get(i - 1) );
+                pieces.get(i).setLeftNeighbor( pieces.get(i - 1) );
         }
         // The listener is static and may be unset, so it is checked first. It is told of the
         // change only after every link is in place.
@@ -107,9 +107,9 @@ public class PuzzleBoard {
      * Counts distinct group ids, so pieces that are joined together count once.
      */
     private int countGroups() {
-        HashSet set = new HashSet();
-        for (Object piece : pieces)
-            set.add(((GameListenerRegistry) piece).getGroup().getGroupId());
+        HashSet<Integer> set = new HashSet<Integer>();
+        for (GameListenerRegistry piece : pieces)
+            set.add(piece.getGroup().getGroupId());
         return set.size();
     }
 
@@ -214,9 +214,8 @@ public class PuzzleBoard {
         int leftMost = Math.max( UIApplication.screenWidth / 40 , EdgeShape.basePadding );
         // Example: screen 1080, tile 150, padding 20 gives min(1053 - 190, 1080 - 190 - 20) = 863.
         int rightMost = Math.min( UIApplication.screenWidth * 39 / 40 - (PuzzleBuilder.tileSize + EdgeShape.basePadding * 2) , UIApplication.screenWidth - (PuzzleBuilder.tileSize + EdgeShape.basePadding * 2) - EdgeShape.basePadding );
-        for( Object o : this.pieces )
+        for( GameListenerRegistry piece : this.pieces )
         {
-            GameListenerRegistry piece = (GameListenerRegistry) o;
             // The bounds are excluded, so x lies strictly between leftMost and rightMost.
             piece.setX( this.randomExcluding( random , leftMost , rightMost , new int[] {leftMost , rightMost} ) );
             piece.setY( this.randomExcluding( random , top , bottom , new int[] {top , bottom} ) );
@@ -246,11 +245,10 @@ public class PuzzleBoard {
         else listing.put( String.valueOf( UIApplication.lastPlayedMillis / 1000 ) );
         listing.put( UIApplication.moveCount );
         // This reads the first piece, so an empty board throws here.
-        listing.put( ((GameListenerRegistry)this.pieces.get(0)).getPadding() );
+        listing.put( this.pieces.get(0).getPadding() );
         listing.put( this.columns );
-        for(Object o : this.pieces)
+        for(GameListenerRegistry piece : this.pieces)
         {
-            GameListenerRegistry piece = (GameListenerRegistry) o;
             JSONObject jpiece = new JSONObject();
             try {
                 jpiece.put( "x" , piece.getX() );
@@ -280,13 +278,13 @@ public class PuzzleBoard {
      */
     public void draw( Canvas canvas )
     {
-        for(Object piece : this.pieces)
+        for(GameListenerRegistry piece : this.pieces)
         {
-            if(!piece.equals(PuzzleBoardView.selectedPiece) && (PuzzleBoardView.selectedPiece == null || ((GameListenerRegistry)piece).getGroup().groupId != PuzzleBoardView.selectedPiece.getGroup().groupId))
+            if(!piece.equals(PuzzleBoardView.selectedPiece) && (PuzzleBoardView.selectedPiece == null || piece.getGroup().groupId != PuzzleBoardView.selectedPiece.getGroup().groupId))
             {
-                ((GameListenerRegistry)piece).draw( canvas , false );
+                piece.draw( canvas , false );
             } else {
-                ((GameListenerRegistry)piece).draw( canvas , true );
+                piece.draw( canvas , true );
             }
         }
     }
@@ -297,9 +295,9 @@ public class PuzzleBoard {
      */
     public void resetPieceOffsets()
     {
-        Iterator i = this.pieces.iterator();
+        Iterator<GameListenerRegistry> i = this.pieces.iterator();
         while(i.hasNext()) {
-            GameListenerRegistry piece = (GameListenerRegistry)i.next();
+            GameListenerRegistry piece = i.next();
             piece.connectTo( piece.getLeftNeighbor() );
             piece.connectTo( piece.getTopNeighbor() );
         }
