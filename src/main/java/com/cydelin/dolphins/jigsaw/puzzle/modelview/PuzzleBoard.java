@@ -155,9 +155,9 @@ public class PuzzleBoard {
         UIApplication.moveCount = pieceList.optInt(1);
         // The third entry is what savePuzzle writes from getPadding(), and it is passed to each
         // piece as its padding.
-        int redrawKey = pieceList.optInt(2);
+        int padding = pieceList.optInt(2);
         int numColumns = pieceList.optInt(3);
-        HashMap groups = new HashMap();
+        HashMap<Integer, PieceGroup> groups = new HashMap<Integer, PieceGroup>();
         for(int i = 4; i < pieceList.length(); i++) {
             JSONObject jpiece = pieceList.optJSONObject( i );
             int x = jpiece.optInt( "x" );
@@ -165,12 +165,12 @@ public class PuzzleBoard {
             int gid = jpiece.optInt( "g" );
             // "s" is the piece's image id, matching the file name written by savePieceImage.
             Bitmap b = BitmapFactory.decodeFile( dirname + jpiece.optInt( "s" ) + ".png" );
-            GameListenerRegistry piece = new GameListenerRegistry( ctx , b , redrawKey );
+            GameListenerRegistry piece = new GameListenerRegistry( ctx , b , padding );
             piece.setX( x );
             piece.setY( y );
             // The saved "g" is only used to put pieces together. Each new PieceGroup takes a fresh
             // id, so the loaded ids differ from the ones in the file.
-            PieceGroup group = (PieceGroup) groups.get( gid );
+            PieceGroup group = groups.get( gid );
             if( group == null )
             {
                 group = new PieceGroup( piece );
