@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
 
 import com.cydelin.dolphins.jigsaw.puzzle.UIApplication;
 import com.cydelin.dolphins.jigsaw.puzzle.model.Difficulty;
@@ -90,48 +89,48 @@ public class PuzzleBuilder {
         
         sourceImage = BitmapScaler.loadScaledBitmap(ctx, savePath, able_width + border_mod, able_width + border_mod);
         
-        int zb_score = 0;
+        int cornersPassed = 0;
         
         tileSize = ( able_width + border_mod ) / num_cols;
         // The grid is square, so rows equal num_cols.
         EdgeShape[] pieceList = new EdgeShape[num_cols * num_cols];
         pieceList[0] = createRandomPiece();
         
-        boolean flag = true;
+        boolean leftEdge = true;
         
-        // zb_score counts the corners passed after index 0: top-right, then bottom-left, then
+        // cornersPassed counts the corners passed after index 0: top-right, then bottom-left, then
         // bottom-right. Before the first one the loop is on the top row, with 1 it is on the
         // middle rows, and with 2 it is on the bottom row. Each shared side takes the negation of
         // its neighbour's tab, so one side of a join has a tab and the other a slot.
         for( int p = 1 ; p < pieceList.length ; p++ ) {
             if( isCorner( p , num_cols , num_cols ) )
             {
-                zb_score++;
-                if( zb_score == 1 )
+                cornersPassed++;
+                if( cornersPassed == 1 )
                 {
                     pieceList[p] = new EdgeShape( ctx ,
                             randomBoolean()
                             , ! pieceList[p - 1].hasRightTab() , style );
                     pieceList[p].setOrientation(2);
-                } else if( zb_score == 2 ) {
+                } else if( cornersPassed == 2 ) {
                     pieceList[p] = new EdgeShape( ctx ,
                              ! pieceList[p - num_cols].hasBottomTab() ,
                             randomBoolean() , style );
-                } else if( zb_score == 3 ) {
+                } else if( cornersPassed == 3 ) {
                     pieceList[p] = new EdgeShape( ctx ,
                              ! pieceList[p - 1].hasRightTab() ,
                              ! pieceList[p - num_cols].hasBottomTab() , style );
                     pieceList[p].setOrientation( 3 );
                 }
             } else {
-                if( zb_score < 1 )
+                if( cornersPassed < 1 )
                 {
                     pieceList[p] = new EdgeShape( ctx , 
                             randomBoolean() , 
                             randomBoolean() ,
                             ! pieceList[p - 1].hasRightTab() , style );
                     pieceList[p].setOrientation(1);
-                } else if( zb_score == 2 )
+                } else if( cornersPassed == 2 )
                 {
                     pieceList[p] = new EdgeShape( ctx  ,
                              ! pieceList[p - 1].hasRightTab() ,
@@ -142,8 +141,8 @@ public class PuzzleBuilder {
                     if( isEdge( p , num_cols , num_cols ) )
                     {
                         // In middle rows, edge indices alternate left column, then right column,
-                        // so flag starts true for the left edge and flips after each edge piece.
-                        if( flag )
+                        // so leftEdge starts true for the left edge and flips after each edge piece.
+                        if( leftEdge )
                         {
                             pieceList[p] = new EdgeShape( ctx  ,
                                      ! pieceList[p - num_cols].hasBottomTab() ,
@@ -156,10 +155,10 @@ public class PuzzleBuilder {
                                      ! pieceList[p - num_cols].hasBottomTab() , style );
                             pieceList[p].setOrientation(2);
                         }
-                        if( flag )
-                            flag = false;
+                        if( leftEdge )
+                            leftEdge = false;
                         else
-                            flag = true;
+                            leftEdge = true;
                     } else {
                         pieceList[p] = new EdgeShape( ctx  ,
                                  ! pieceList[p - num_cols].hasBottomTab() ,
@@ -183,9 +182,9 @@ public class PuzzleBuilder {
             for( int sel_x = 0 ; sel_x < sourceImage.getWidth() ; sel_x += tileSize )
             {
                 // The padding on every side leaves room for tabs that stick out beyond the tile.
-                Bitmap ret = Bitmap.createBitmap( tileSize + ( padding * 2 ) , tileSize + ( padding * 2 ) , Bitmap.Config.ARGB_8888 );
+                Bitmap pieceBitmap = Bitmap.createBitmap( tileSize + ( padding * 2 ) , tileSize + ( padding * 2 ) , Bitmap.Config.ARGB_8888 );
 
-                Canvas canvas = new Canvas( ret );
+                Canvas canvas = new Canvas( pieceBitmap );
                 // Shifts the source so this tile's top-left corner lands at (padding, padding).
                 canvas.drawBitmap( sourceImage , ( -sel_x ) + padding , ( -sel_y ) + padding , null );
                 Paint clipPaint = new Paint();
@@ -195,19 +194,7 @@ public class PuzzleBuilder {
                 clipPaint.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.DST_IN ) );
                 Bitmap clipMask = pieceList[idx].getMask();
                 canvas.drawBitmap( clipMask , 0.0f , 0.0f , clipPaint );
-
-                String pieceName = (idx + 1) + "";
-                Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                textPaint.setColor(Color.WHITE);
-                textPaint.setTextSize(20);
-                textPaint.setShadowLayer(1, 0, 1, Color.GREEN);
-                Rect textRectangle = new Rect();
-                textPaint.getTextBounds(pieceName, 0, pieceName.length(), textRectangle);
-                int textLeftX = (ret.getWidth() - textRectangle.width()) / 2;
-                int textLowerY = (ret.getHeight() + textRectangle.height())/ 2;
-                Canvas textCanvas = new Canvas(ret);
-
-                pieceBitmaps[idx] = ret;
+                pieceBitmaps[idx] = pieceBitmap;
                 
                 idx++;
             }
