@@ -35,9 +35,9 @@ public class LatestAppsAdapter extends BaseAdapter {
 	ImageLoadingListener displayListener = new FadeInImageListener();
 
 
-	public LatestAppsAdapter(Context ctx, ArrayList t, ArrayList i, ArrayList m)
+	public LatestAppsAdapter(Context context, ArrayList titles, ArrayList iconUrls, ArrayList marketLinks)
 	{
-		context = ctx;
+		this.context = context;
 
 		ImageLoaderConfiguration imgCfg = new ImageLoaderConfiguration.Builder(context)
 				.memoryCache(new LruMemoryCache(1048576))
@@ -47,9 +47,9 @@ public class LatestAppsAdapter extends BaseAdapter {
 		ImageLoader imgLoader = ImageLoader.getInstance();
 		imgLoader.init(imgCfg);
 
-		titles = t;
-		iconUrls = i;
-		marketLinks = m;
+		this.titles = titles;
+		this.iconUrls = iconUrls;
+		this.marketLinks = marketLinks;
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -133,10 +133,6 @@ public class LatestAppsXmlParser extends DefaultHandler {
 			}
 
 		}catch(Exception e){
-
-			if (e instanceof IOException) {
-
-			}
 			try {
 				InputSource is = new InputSource(new FileInputStream(f));
 				is.setEncoding("UTF-8");
@@ -266,7 +262,7 @@ public class LatestAppsXmlParser extends DefaultHandler {
 				this.onExitInterstitial = attributes.getValue("fbInterstitialOnExit");
 			for (int i = 0; i < attributes.getLength(); i++) {
 				if ((attributes.getQName(i)).startsWith("firstInterstitial")) {
-					interstitialAttrs.put((String) attributes.getQName(i).toString(), attributes.getValue(attributes.getQName(i).toString()));
+					interstitialAttrs.put(attributes.getQName(i), attributes.getValue(attributes.getQName(i)));
 					hasInterstitial = true;
 					onStartInterstitial = "no";
 				}
@@ -286,7 +282,7 @@ public class LatestAppsXmlParser extends DefaultHandler {
 			appTitles = new HashMap();
 			int attrLen = attributes.getLength();
 			for (int i = 0; i < attrLen; i++) {
-				String qn = attributes.getQName(i).toString();
+				String qn = attributes.getQName(i);
 				String val = "";
 				if (attributes.getValue(qn) != null && !attributes.getValue(qn).equalsIgnoreCase(""))
 					val = attributes.getValue(qn);
