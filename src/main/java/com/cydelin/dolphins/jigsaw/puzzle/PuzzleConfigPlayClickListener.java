@@ -36,8 +36,8 @@ class PuzzleConfigPlayClickListener implements View.OnClickListener {
         if (UIApplication.bitmapCacheFirst != null) {
             resetIntent.putExtra("puzzleDimension", activity.puzzleDimension);
             resetIntent.putExtra("puzzleGameLocation", activity.puzzleGameLocation);
-            // Mode 100 separates this continue path from the start-new path, which sends 101. Both
-            // use request code 11.
+            // Mode 100 builds a new puzzle; the resume button sends 101. Both use request code
+            // 11.
             resetIntent.putExtra("puzzleGameMode", 100);
             activity.startActivityForResult(resetIntent, 11);
             ((UIApplication) activity.getApplicationContext()).playSound(115);

@@ -13,15 +13,15 @@ class PuzzleConfigStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent newGameIntent = new Intent(activity, PlayPuzzleActivity.class);
+        Intent resumeIntent = new Intent(activity, PlayPuzzleActivity.class);
         // Without the first bitmap cache, the tap is ignored.
         if (UIApplication.bitmapCacheFirst != null) {
-            newGameIntent.putExtra("puzzleDimension", activity.puzzleDimension);
-            newGameIntent.putExtra("puzzleGameLocation", activity.puzzleGameLocation);
+            resumeIntent.putExtra("puzzleDimension", activity.puzzleDimension);
+            resumeIntent.putExtra("puzzleGameLocation", activity.puzzleGameLocation);
             // Same extras and request code 11 as the play listener; only the mode value, 101,
             // differs.
-            newGameIntent.putExtra("puzzleGameMode", 101);
-            activity.startActivityForResult(newGameIntent, 11);
+            resumeIntent.putExtra("puzzleGameMode", 101);
+            activity.startActivityForResult(resumeIntent, 11);
             ((UIApplication) activity.getApplicationContext()).playSound(115);
         }
     }
