@@ -2,13 +2,12 @@ package com.cydelin.dolphins.jigsaw.puzzle;
 
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.b;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Same as TransitionEndListener, but its click handler does not check the loaded flag.
  */
-class FallbackTransitionEndListener implements b
+class FallbackTransitionEndListener implements Animator.AnimatorListener
 {
 	final LatestAppsLoadTask task;
 	
@@ -18,24 +17,24 @@ class FallbackTransitionEndListener implements b
 	}
 	
 	@Override
-	public void a(a arg0)
+	public void onAnimationStart(Animator arg0)
 	{
 	}
 
 	@Override
-	public void b(a arg0)
+	public void onAnimationEnd(Animator arg0)
 	{
 		this.task.activity.playNoButton.setVisibility(View.GONE);
 		this.task.activity.playButton.setOnClickListener(new FallbackOpenMainOnClickListener(FallbackTransitionEndListener.this));
 	}
 
 	@Override
-	public void c(a arg0)
+	public void onAnimationCancel(Animator arg0)
 	{
 	}
 
 	@Override
-	public void d(a arg0)
+	public void onAnimationRepeat(Animator arg0)
 	{
 	}
 	

@@ -84,7 +84,7 @@ public class LatestAppsActivity extends Activity {
 
         playButton = (Button) findViewById(R.id.btnPlay);
         playNoButton = (Button) findViewById(R.id.btnPlayNo);
-        com.a.c.a_2.a(playButton, 0f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(playButton, 0f);
         ViewTreeObserver vto2 = playButton.getViewTreeObserver();
         vto2.addOnGlobalLayoutListener(new LayoutListener(this));
     }

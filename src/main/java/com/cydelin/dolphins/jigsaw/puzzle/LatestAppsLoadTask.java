@@ -3,13 +3,13 @@ package com.cydelin.dolphins.jigsaw.puzzle;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.a.a.d;
-import com.a.a.q;
 import com.cydelin.dolphins.jigsaw.puzzle.animation.adapter.NoAnimationAdapter;
 import com.cydelin.dolphins.jigsaw.puzzle.latestApps.LatestAppsAdapter;
 import com.cydelin.dolphins.jigsaw.puzzle.latestApps.LatestAppsXmlParser;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.CategoryPack;
 import com.cydelin.mountains.jigsaw.puzzle.R;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -160,12 +160,12 @@ class LatestAppsLoadTask extends AsyncTask<Integer, Void, Integer>
 
 			// Cross-fades from playNoButton to playButton. The end listener hides playNoButton and
 			// sets up the click.
-			q exitBlack = q.a(this.activity.playButton, "alpha", new float[] { 0.0f, 1.0f }).b(1000);
-			q exitPurple = q.a(this.activity.playNoButton, "alpha", new float[] { 1.0f, 0.0f }).b(1000);
-			d set = new d();
-			set.a(exitBlack).a(exitPurple);
-			set.a();
-			set.a(new TransitionEndListener(LatestAppsLoadTask.this));
+			ObjectAnimator exitBlack = ObjectAnimator.ofFloat(this.activity.playButton, "alpha", new float[] { 0.0f, 1.0f }).setDuration(1000);
+			ObjectAnimator exitPurple = ObjectAnimator.ofFloat(this.activity.playNoButton, "alpha", new float[] { 1.0f, 0.0f }).setDuration(1000);
+			AnimatorSet set = new AnimatorSet();
+			set.play(exitBlack).with(exitPurple);
+			set.start();
+			set.addListener(new TransitionEndListener(LatestAppsLoadTask.this));
 			
 			// This reads the field set in doInBackground, not the parameter. It equals 1 only when
 			// loadLatestApps returned 1.
@@ -178,12 +178,12 @@ class LatestAppsLoadTask extends AsyncTask<Integer, Void, Integer>
 		else
 		{
 			// The same fade, but the fallback click handler ignores the loaded flag.
-			q exitBlack = q.a(this.activity.playButton, "alpha", new float[] { 0.0f, 1.0f }).b(1000);
-			q exitPurple = q.a(this.activity.playNoButton, "alpha", new float[] { 1.0f, 0.0f }).b(1000);
-			d set = new d();
-			set.a(exitBlack).a(exitPurple);
-			set.a();
-			set.a(new FallbackTransitionEndListener(LatestAppsLoadTask.this));
+			ObjectAnimator exitBlack = ObjectAnimator.ofFloat(this.activity.playButton, "alpha", new float[] { 0.0f, 1.0f }).setDuration(1000);
+			ObjectAnimator exitPurple = ObjectAnimator.ofFloat(this.activity.playNoButton, "alpha", new float[] { 1.0f, 0.0f }).setDuration(1000);
+			AnimatorSet set = new AnimatorSet();
+			set.play(exitBlack).with(exitPurple);
+			set.start();
+			set.addListener(new FallbackTransitionEndListener(LatestAppsLoadTask.this));
 			Log.e("PUZZLE_LOGic", this.activity.approvalState);
 		}
 	}

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.c.a_2;
 import com.cydelin.dolphins.jigsaw.puzzle.model.Difficulty;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.AdManager;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.GameListenerRegistry;
@@ -23,6 +22,7 @@ import com.cydelin.dolphins.jigsaw.puzzle.modelview.PiecesListener;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.PuzzleBoard;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.PuzzleBoardView;
 import com.cydelin.mountains.jigsaw.puzzle.R;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.io.File;
 import java.util.Timer;
@@ -140,7 +140,7 @@ public class PlayPuzzleActivity extends Activity implements OnPuzzleReadyListene
 		// The loading overlay stays up on every start until onPiecesChanged sets puzzleReady.
 		if (!puzzleReady){
 			loadingLayout.setVisibility(View.VISIBLE);
-			a_2.a(loadingLayout, 1.0f);			
+			ViewHelper.setAlpha(loadingLayout, 1.0f);			
 		}
 	}
 

@@ -20,7 +20,7 @@ class PlayPuzzleHideTimer extends CountDownTimer {
     public void onFinish() {
         if (task.activity.loadingText != null) task.activity.loadingText.setVisibility(View.GONE);
         if (task.activity.loadingLayout != null) {
-            com.a.c.a_2.a(task.activity.loadingLayout, 0);
+            com.nineoldandroids.view.ViewHelper.setAlpha(task.activity.loadingLayout, 0);
             task.activity.loadingLayout.setVisibility(View.GONE);
         }
     }

@@ -2,7 +2,7 @@ package com.cydelin.dolphins.jigsaw.puzzle;
 
 import android.view.animation.AccelerateInterpolator;
 
-import com.a.c.c;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 class PlayPuzzleIntroRunnable implements Runnable {
 
@@ -20,16 +20,16 @@ class PlayPuzzleIntroRunnable implements Runnable {
 
         // Both animations share the same 1000 ms duration and interpolator. Only the text
         // animation reports back to the task.
-        c.a(task.activity.loadingText)
-                .a(new AccelerateInterpolator())
-                .a(1000L)
-                .b(720.0F)
-                .a(100.0F)
-                .a(task);
+        ViewPropertyAnimator.animate(task.activity.loadingText)
+                .setInterpolator(new AccelerateInterpolator())
+                .setDuration(1000L)
+                .rotation(720.0F)
+                .translationY(100.0F)
+                .setListener(task);
 
-        c.a(task.activity.loadingLayout)
-                .a(new AccelerateInterpolator())
-                .a(1000L)
-                .c(0.0F);
+        ViewPropertyAnimator.animate(task.activity.loadingLayout)
+                .setInterpolator(new AccelerateInterpolator())
+                .setDuration(1000L)
+                .alpha(0.0F);
     }
 }

@@ -2,12 +2,11 @@ package com.cydelin.dolphins.jigsaw.puzzle;
 
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.b;
+import com.nineoldandroids.animation.Animator;
 
 import java.util.TimerTask;
 
-class PlayPuzzleIntroTask extends TimerTask implements b {
+class PlayPuzzleIntroTask extends TimerTask implements Animator.AnimatorListener {
 
     final PlayPuzzleActivity activity;
 
@@ -25,17 +24,17 @@ class PlayPuzzleIntroTask extends TimerTask implements b {
     }
 
     @Override
-    public void a(a animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void b(a animation) {
+    public void onAnimationEnd(Animator animation) {
         // Views are null-checked before hiding. PlayPuzzleHideTimer repeats the same hiding 500 ms
         // later.
         if (activity.loadingText != null) activity.loadingText.setVisibility(View.GONE);
         if (activity.loadingLayout != null) {
-            com.a.c.a_2.a(activity.loadingLayout, 0);
+            com.nineoldandroids.view.ViewHelper.setAlpha(activity.loadingLayout, 0);
             activity.loadingLayout.setVisibility(View.GONE);
         }
         new PlayPuzzleHideTimer(this, 500, 100).start();
@@ -43,13 +42,13 @@ class PlayPuzzleIntroTask extends TimerTask implements b {
 
 
     @Override
-    public void c(a animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
 
     @Override
-    public void d(a animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -190,8 +190,8 @@ public class PuzzleGridAdapter extends BaseAdapter {
         holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(((UIApplication.screenWidth * 326) / 676), ((UIApplication.screenWidth * 326) / 676)));
         holder.primaryIcon.setLayoutParams(new RelativeLayout.LayoutParams(((UIApplication.screenWidth * 326) / 676), ((UIApplication.screenWidth * 326) / 676)));
         // Both are reset to 0 for every cell. Only the LOCKED branch raises them, to 0.7 and 0.5.
-        com.a.c.a_2.a(holder.title, 0);
-        com.a.c.a_2.a(holder.primaryIcon, 0);
+        com.nineoldandroids.view.ViewHelper.setAlpha(holder.title, 0);
+        com.nineoldandroids.view.ViewHelper.setAlpha(holder.primaryIcon, 0);
 
         //determine the state of the puzzle
         if (puzzleStates[position] == PuzzleState.PAUSED) {
@@ -199,29 +199,29 @@ public class PuzzleGridAdapter extends BaseAdapter {
             holder.thumbnail.setBackgroundColor(context.getResources().getColor(R.color.puzzle_grid_item_paused));
             holder.secondaryIcon.setVisibility(View.VISIBLE);
             holder.secondaryIcon.setImageResource(R.drawable.puzzlepaused);
-            com.a.c.a_2.a(holder.primaryIcon, 0);
+            com.nineoldandroids.view.ViewHelper.setAlpha(holder.primaryIcon, 0);
 
         } else if (puzzleStates[position] == PuzzleState.SOLVED) {
 
             holder.thumbnail.setBackgroundColor(context.getResources().getColor(R.color.puzzle_grid_item_solved));
             holder.secondaryIcon.setVisibility(View.VISIBLE);
             holder.secondaryIcon.setImageResource(R.drawable.puzzlesolved);
-            com.a.c.a_2.a(holder.primaryIcon, 0);
+            com.nineoldandroids.view.ViewHelper.setAlpha(holder.primaryIcon, 0);
 
 
         } else if ((puzzleStates[position] == PuzzleState.NONE) || (puzzleStates[position] == PuzzleState.VIDEO_WATCHED)) {
 
             holder.thumbnail.setBackgroundColor(Color.WHITE);
             holder.secondaryIcon.setVisibility(View.INVISIBLE);
-            com.a.c.a_2.a(holder.primaryIcon, 0);
+            com.nineoldandroids.view.ViewHelper.setAlpha(holder.primaryIcon, 0);
 
         } else if (puzzleStates[position] == PuzzleState.LOCKED) {
 
             holder.thumbnail.setBackgroundColor(Color.WHITE);
             holder.secondaryIcon.setVisibility(View.INVISIBLE);
             holder.primaryIcon.setVisibility(View.VISIBLE);
-            com.a.c.a_2.a(holder.primaryIcon, 0.7f);
-            com.a.c.a_2.a(holder.title, 0.5f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(holder.primaryIcon, 0.7f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(holder.title, 0.5f);
 
         }
 

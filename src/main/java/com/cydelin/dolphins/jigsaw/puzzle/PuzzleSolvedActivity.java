@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.c.c;
 import com.cydelin.dolphins.jigsaw.puzzle.bitmap.BitmapLoader;
 import com.cydelin.dolphins.jigsaw.puzzle.bitmap.ScaleMode;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.AdManager;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.SpotlightView;
 import com.cydelin.mountains.jigsaw.puzzle.R;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * The activity that is showing the complete puzzle.
@@ -60,7 +60,7 @@ public class PuzzleSolvedActivity extends Activity{
         view.setMaskX(startMoveX);
         view.setMaskY(startY);
         
-        c.a(view).c(1f);
+        ViewPropertyAnimator.animate(view).alpha(1f);
 
 		// Called from the UI thread, the runnable runs at once rather than being queued.
 		runOnUiThread(new SpotlightRunnable(this, view, startMoveX, startTimeX, radius));		

@@ -2,11 +2,10 @@ package com.cydelin.dolphins.jigsaw.puzzle;
 
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.b;
 import com.cydelin.mountains.jigsaw.puzzle.R;
+import com.nineoldandroids.animation.Animator;
 
-class SpotlightAnimationListener implements b {
+class SpotlightAnimationListener implements Animator.AnimatorListener {
 
     final SpotlightRunnable owner;
 
@@ -15,12 +14,12 @@ class SpotlightAnimationListener implements b {
     }
 
     @Override
-    public void a(a animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void b(a animation) {
+    public void onAnimationEnd(Animator animation) {
         // Once this callback runs, the content is shown, the spotlight is removed and sharing is
         // reset to false.
         owner.activity.findViewById(R.id.content).setVisibility(View.VISIBLE);
@@ -30,13 +29,13 @@ class SpotlightAnimationListener implements b {
 
 
     @Override
-    public void c(a animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
 
     @Override
-    public void d(a animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -1,16 +1,15 @@
 package com.cydelin.dolphins.jigsaw.puzzle;
 
-import com.a.a.a;
-import com.a.a.b;
-import com.a.a.d;
-import com.a.a.q;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.SpotlightView;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Moves the spotlight's hole from startMoveX across the time and moves texts to startTimeX, then
  * opens it to radius. SpotlightAnimationListener ends it.
  */
-class SpotlightRunnable implements Runnable, b {
+class SpotlightRunnable implements Runnable, Animator.AnimatorListener {
 
     final PuzzleSolvedActivity activity;
     final SpotlightView view;
@@ -28,32 +27,32 @@ class SpotlightRunnable implements Runnable, b {
 
     @Override
     public void run() {
-        d move = new d();
-        move.a(q.a(view, "maskX", new float[] { startMoveX, startTimeX }).b(1500));
-        move.a();
-        move.a(this);
+        AnimatorSet move = new AnimatorSet();
+        move.play(ObjectAnimator.ofFloat(view, "maskX", new float[] { startMoveX, startTimeX }).setDuration(1500));
+        move.start();
+        move.addListener(this);
     }
 
     @Override
-    public void a(a animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     /**
      * The move has ended: the hole opens.
      */
     @Override
-    public void b(a animation) {
-        d open = new d();
-        open.a(q.a(view, "maskScale", new float[] { 1f, radius / (SpotlightView.secondBitmap.getWidth() / 2f) }).b(1000));
-        open.a();
-        open.a(new SpotlightAnimationListener(this));
+    public void onAnimationEnd(Animator animation) {
+        AnimatorSet open = new AnimatorSet();
+        open.play(ObjectAnimator.ofFloat(view, "maskScale", new float[] { 1f, radius / (SpotlightView.secondBitmap.getWidth() / 2f) }).setDuration(1000));
+        open.start();
+        open.addListener(new SpotlightAnimationListener(this));
     }
 
     @Override
-    public void c(a animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void d(a animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 }

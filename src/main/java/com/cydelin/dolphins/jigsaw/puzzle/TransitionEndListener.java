@@ -2,13 +2,12 @@ package com.cydelin.dolphins.jigsaw.puzzle;
 
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.b;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Only the second callback acts: it hides playNoButton and makes playButton open the main screen.
  */
-class TransitionEndListener implements b
+class TransitionEndListener implements Animator.AnimatorListener
 {
 	final LatestAppsLoadTask task;
 	
@@ -18,24 +17,24 @@ class TransitionEndListener implements b
 	}
 	
 	@Override
-	public void a(a animation) 
+	public void onAnimationStart(Animator animation) 
 	{
 	}
 
 	@Override
-	public void b(a animation) 
+	public void onAnimationEnd(Animator animation) 
 	{
 		this.task.activity.playNoButton.setVisibility(View.GONE);
 		this.task.activity.playButton.setOnClickListener(new OpenMainOnClickListener(TransitionEndListener.this));
 	}
 
 	@Override
-	public void c(a animation) 
+	public void onAnimationCancel(Animator animation) 
 	{
 	}
 
 	@Override
-	public void d(a animation) 
+	public void onAnimationRepeat(Animator animation) 
 	{
 	}
 	

@@ -8,6 +8,7 @@ import com.cydelin.dolphins.jigsaw.puzzle.latestApps.LatestAppsXmlParser;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.GameListenerRegistry;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.PuzzleBoard;
 import com.cydelin.dolphins.jigsaw.puzzle.modelview.PuzzleBoardView;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,6 +47,8 @@ public abstract class AppTest {
         UIApplication.currentPuzzle = null;
         UIApplication.bitmapCacheFirst = null;
         UIApplication.bitmapCacheSecond = null;
+        // The animation library keeps its running animations in statics as well.
+        ValueAnimator.clearAllAnimations();
         // The sounds load on AsyncTask's serial executor: a task queued after them ends after them.
         CountDownLatch soundsLoaded = new CountDownLatch(1);
         AsyncTask.execute(soundsLoaded::countDown);

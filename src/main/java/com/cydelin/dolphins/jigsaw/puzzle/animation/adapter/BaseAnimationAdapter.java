@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import com.a.a.d;
-import com.a.a.q;
 import com.cydelin.dolphins.jigsaw.puzzle.list.AbsListViewInfo;
 import com.cydelin.dolphins.jigsaw.puzzle.list.ArrayMerger;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Wraps a grid's or list's adapter. Each view that first appears at its position plays, once, the
@@ -36,14 +36,14 @@ public abstract class BaseAnimationAdapter
     this.listInfo = new AbsListViewInfo(listView);
   }
 
-  public abstract com.a.a.a[] createAnimators(ViewGroup parent, View view);
+  public abstract com.nineoldandroids.animation.Animator[] createAnimators(ViewGroup parent, View view);
 
-  private com.a.a.a[] allAnimators(ViewGroup parent, View view)
+  private com.nineoldandroids.animation.Animator[] allAnimators(ViewGroup parent, View view)
   {
-    com.a.a.a[] inner = new com.a.a.a[0];
+    com.nineoldandroids.animation.Animator[] inner = new com.nineoldandroids.animation.Animator[0];
     if (this.adapter instanceof BaseAnimationAdapter)
       inner = ((BaseAnimationAdapter) this.adapter).createAnimators(parent, view);
-    return ArrayMerger.appendAnimators(inner, createAnimators(parent, view), q.a(view, "alpha", new float[] { 0.0F, 1.0F }));
+    return ArrayMerger.appendAnimators(inner, createAnimators(parent, view), ObjectAnimator.ofFloat(view, "alpha", new float[] { 0.0F, 1.0F }));
   }
 
   @Override
@@ -71,10 +71,10 @@ public abstract class BaseAnimationAdapter
     if (this.listInfo != null && !this.animatedPositions.get(position))
     {
       this.animatedPositions.put(position, true);
-      d set = new d();
-      for (com.a.a.a animator : allAnimators(this.listInfo.getViewGroup(), view))
-        set.a(animator);
-      set.a();
+      AnimatorSet set = new AnimatorSet();
+      for (com.nineoldandroids.animation.Animator animator : allAnimators(this.listInfo.getViewGroup(), view))
+        set.play(animator);
+      set.start();
     }
     return view;
   }

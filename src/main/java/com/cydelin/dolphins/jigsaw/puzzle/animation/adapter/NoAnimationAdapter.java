@@ -18,9 +18,9 @@ public class NoAnimationAdapter
   }
   
   @Override
-  public com.a.a.a[] createAnimators(ViewGroup parent, View view)
+  public com.nineoldandroids.animation.Animator[] createAnimators(ViewGroup parent, View view)
   {
     // A new zero-length array is built on each call.
-    return new com.a.a.a[0];
+    return new com.nineoldandroids.animation.Animator[0];
   }
 }

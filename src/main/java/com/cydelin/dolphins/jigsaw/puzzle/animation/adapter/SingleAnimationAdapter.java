@@ -15,11 +15,11 @@ public abstract class SingleAnimationAdapter
     super(adapter);
   }
 
-  protected abstract com.a.a.a createAnimator(ViewGroup parent, View view);
+  protected abstract com.nineoldandroids.animation.Animator createAnimator(ViewGroup parent, View view);
 
   @Override
-  public com.a.a.a[] createAnimators(ViewGroup parent, View view)
+  public com.nineoldandroids.animation.Animator[] createAnimators(ViewGroup parent, View view)
   {
-    return new com.a.a.a[] { createAnimator(parent, view) };
+    return new com.nineoldandroids.animation.Animator[] { createAnimator(parent, view) };
   }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.a.q;
 import com.cydelin.dolphins.jigsaw.puzzle.animation.adapter.SingleAnimationAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Builds one "translationX" value pair per view, running from the parent's width down to 0.
@@ -19,10 +19,10 @@ public class TranslateXAnimationAdapter
   }
   
   @Override
-  protected com.a.a.a createAnimator(ViewGroup parent, View view)
+  protected com.nineoldandroids.animation.Animator createAnimator(ViewGroup parent, View view)
   {
     // The parent's width is read when each view's entry is built, so it follows the current
     // layout; before layout it is 0.
-    return q.a(view, "translationX", new float[] { parent.getWidth(), 0.0F });
+    return ObjectAnimator.ofFloat(view, "translationX", new float[] { parent.getWidth(), 0.0F });
   }
 }
