@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -25,7 +24,7 @@ import com.cydelin.mountains.jigsaw.puzzle.R;
  */
 public class LatestAppsActivity extends Activity {
 
-    public static AdManager adapter;
+    public static AdManager adManager;
     public static com.facebook.ads.InterstitialAd facebookInterstitialA;
     public static com.facebook.ads.InterstitialAd facebookInterstitialB;
     public static com.google.android.gms.ads.InterstitialAd adMobInterstitialA;
@@ -37,7 +36,7 @@ public class LatestAppsActivity extends Activity {
     LatestAppsAdapter appsAdapter;
     Button playButton;
     Button playNoButton;
-    String approvalState = "";
+    String errorMessage = "";
     Context context = this;
     boolean loaded = false;
     boolean resumed = false;
@@ -53,15 +52,15 @@ public class LatestAppsActivity extends Activity {
         rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
         appsGrid = (GridView) findViewById(R.id.latestAppsGrid);
 
-        TextView txtAppTitle1 = (TextView) findViewById(R.id.txtAppTitle);
-        ((UIApplication) getApplicationContext()).applyFont(txtAppTitle1, true);
+        TextView txtAppTitle = (TextView) findViewById(R.id.txtAppTitle);
+        ((UIApplication) getApplicationContext()).applyFont(txtAppTitle, true);
 
         TextView txtLatestAppsInfo = (TextView) findViewById(R.id.txtLatestAppsInfo);
         ((UIApplication) getApplicationContext()).applyFont(txtLatestAppsInfo, true);
 
         // The fields below replace whatever an earlier instance left in them each time this
         // activity is created.
-        adapter = new AdManager(this, false);
+        adManager = new AdManager(this, false);
 
         facebookInterstitialB = new com.facebook.ads.InterstitialAd(this, getString(R.string.fbInterstitial));
         facebookInterstitialB.loadAd();
@@ -86,8 +85,7 @@ public class LatestAppsActivity extends Activity {
         playButton = (Button) findViewById(R.id.btnPlay);
         playNoButton = (Button) findViewById(R.id.btnPlayNo);
         com.nineoldandroids.view.ViewHelper.setAlpha(playButton, 0f);
-        ViewTreeObserver vto2 = playButton.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new LayoutListener(this));
+        playButton.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
     }
 
     @Override
@@ -99,7 +97,7 @@ public class LatestAppsActivity extends Activity {
             finishing = true;
 
             if (appsLoader != null && appsLoader.onExitInterstitial != null && appsLoader.onExitInterstitial.equalsIgnoreCase("yes") && facebookInterstitialA != null
-                    && facebookInterstitialA != null && facebookInterstitialA.isAdLoaded()) {
+                    && facebookInterstitialA.isAdLoaded()) {
                 facebookInterstitialA.show();
             }
 
@@ -110,15 +108,15 @@ public class LatestAppsActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (adapter != null)
-            adapter.destroy();
+        if (adManager != null)
+            adManager.destroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (adapter != null)
-            adapter.pause();
+        if (adManager != null)
+            adManager.pause();
     }
 
     @Override
@@ -126,8 +124,8 @@ public class LatestAppsActivity extends Activity {
         super.onResume();
         // resumed is cleared on every resume, not only the first.
         resumed = false;
-        if (adapter != null)
-            adapter.resume();
+        if (adManager != null)
+            adManager.resume();
         if (rootLayout != null)
             ((UIApplication) getApplicationContext()).setTiledBackground(rootLayout, false);
     }

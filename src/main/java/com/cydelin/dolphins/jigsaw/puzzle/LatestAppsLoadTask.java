@@ -6,7 +6,6 @@ import android.util.Log;
 import com.cydelin.dolphins.jigsaw.puzzle.animation.adapter.NoAnimationAdapter;
 import com.cydelin.dolphins.jigsaw.puzzle.latestApps.LatestAppsAdapter;
 import com.cydelin.dolphins.jigsaw.puzzle.latestApps.LatestAppsXmlParser;
-import com.cydelin.dolphins.jigsaw.puzzle.modelview.CategoryPack;
 import com.cydelin.mountains.jigsaw.puzzle.R;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -31,8 +30,8 @@ class LatestAppsLoadTask extends AsyncTask<Integer, Void, Integer>
 	@Override
 	protected Integer doInBackground(Integer... params) 
 	{
-		((CategoryPack)UIApplication.categoryPacks.get(0)).load();
-		((CategoryPack)UIApplication.categoryPacks.get(1)).load();
+		UIApplication.categoryPacks.get(0).load();
+		UIApplication.categoryPacks.get(1).load();
         
 		// Reset here because OpenMainOnClickListener opens the main screen only while loaded is
 		// false.
@@ -47,31 +46,31 @@ class LatestAppsLoadTask extends AsyncTask<Integer, Void, Integer>
 		catch(Exception e)
 		{
 			// Stores the exception message, or a class name when the message is null. This means
-			// approvalState is set whenever -1 is returned, and onPostExecute logs it.
+			// errorMessage is set whenever -1 is returned, and onPostExecute logs it.
 			if(e.getMessage() != null)
 			{
-				this.activity.approvalState = e.getMessage();
+				this.activity.errorMessage = e.getMessage();
 			}
 			else
 			{
 				if(e instanceof NullPointerException)
 				{
-					this.activity.approvalState = "NullPointerException";
+					this.activity.errorMessage = "NullPointerException";
 				}
 				
 				else if(e instanceof IOException)
 				{
-					this.activity.approvalState = "IOException";	
+					this.activity.errorMessage = "IOException";	
 				}
 				
 				else if(e instanceof MalformedURLException)
 				{
-					this.activity.approvalState = "MalformedURLException";
+					this.activity.errorMessage = "MalformedURLException";
 				}
 				
 				else
 				{
-					this.activity.approvalState = "Exception";
+					this.activity.errorMessage = "Exception";
 				}
 			}
 			
@@ -123,33 +122,33 @@ class LatestAppsLoadTask extends AsyncTask<Integer, Void, Integer>
 				{
 					if(e.getMessage() != null)
 					{
-						this.activity.approvalState = e.getMessage();
+						this.activity.errorMessage = e.getMessage();
 					}
 					else
 					{
 						if(e instanceof NullPointerException)
 						{
-							this.activity.approvalState = "NullPointerException";
+							this.activity.errorMessage = "NullPointerException";
 						}
 						
 						else if(e instanceof IOException)
 						{
-							this.activity.approvalState = "IOException";	
+							this.activity.errorMessage = "IOException";	
 						}
 						
 						else if(e instanceof MalformedURLException)
 						{
-							this.activity.approvalState = "MalformedURLException";
+							this.activity.errorMessage = "MalformedURLException";
 						}
 						
 						else
 						{
-							this.activity.approvalState = "Exception";
+							this.activity.errorMessage = "Exception";
 						}
 					}
 					// A setup failure is only logged. Execution still falls through to the fade
 					// below, so the play button still becomes usable.
-					Log.e("PUZZLE_LOGic", this.activity.approvalState);
+					Log.e("PUZZLE_LOGic", this.activity.errorMessage);
 				}
 			}
 			
@@ -184,7 +183,7 @@ class LatestAppsLoadTask extends AsyncTask<Integer, Void, Integer>
 			set.play(exitBlack).with(exitPurple);
 			set.start();
 			set.addListener(new FallbackTransitionEndListener(LatestAppsLoadTask.this));
-			Log.e("PUZZLE_LOGic", this.activity.approvalState);
+			Log.e("PUZZLE_LOGic", this.activity.errorMessage);
 		}
 	}
 }

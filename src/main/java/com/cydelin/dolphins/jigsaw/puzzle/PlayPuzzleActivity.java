@@ -72,13 +72,12 @@ public class PlayPuzzleActivity extends Activity implements OnPuzzleReadyListene
 				
 		UIApplication app = (UIApplication) getApplicationContext();
 		// commit() writes synchronously, so the flag is stored before the ad manager is built.
-		app.prefsEditor.putBoolean("fireInterstitialApproved", true);
-		app.prefsEditor.commit();
+		UIApplication.prefsEditor.putBoolean("fireInterstitialApproved", true);
+		UIApplication.prefsEditor.commit();
 
 		adManager = new AdManager(this, true);
 		
 		loadingText = (TextView) findViewById(R.id.txtLoading);
-		app = (UIApplication) getApplicationContext();
 		app.applyFont(loadingText, true);
 		
         pauseButton = (ImageView) findViewById(R.id.btnPause);
@@ -284,12 +283,6 @@ public class PlayPuzzleActivity extends Activity implements OnPuzzleReadyListene
 			chronometer.setBase(SystemClock.elapsedRealtime() - UIApplication.lastPlayedMillis);
 			chronometer.start();
 			timerRunning = true;
-
-			int[] menuPos = new int[2]; 
-			pauseButton.getLocationOnScreen(menuPos);
-			
-			int menuX = menuPos[0];
-			int menuY = menuPos[1];
 			
 			// Scrolling is limited by the pause button's bottom edge, measured in its parent's
 			// coordinates.

@@ -140,7 +140,7 @@ public class PuzzleConfigActivity extends Activity {
 		PuzzlesByCategory.skipAdapterRefresh = true;
 
 		UIApplication app = (UIApplication) getApplicationContext();
-		prefs = getSharedPreferences(app.SHARED_PREFS, Context.MODE_PRIVATE);
+		prefs = getSharedPreferences(UIApplication.SHARED_PREFS, Context.MODE_PRIVATE);
 		
 		prefsEditor = prefs.edit();
 		// Falls back to 4 when no dimension has been stored.
@@ -170,7 +170,6 @@ public class PuzzleConfigActivity extends Activity {
 		closeButton = (ImageView) findViewById(R.id.btnClose);
 		previewImage = (ImageView) findViewById(R.id.imgPreview);
 		titleText = (TextView)findViewById(R.id.txtSettingsTitle);
-		app = (UIApplication) getApplicationContext();
 		app.applyFont(titleText, true);
 		
 		dimensionText = (TextView)findViewById(R.id.txtPuzzleDimension);

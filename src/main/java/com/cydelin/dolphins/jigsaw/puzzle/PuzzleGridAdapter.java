@@ -128,7 +128,7 @@ public class PuzzleGridAdapter extends BaseAdapter {
     }
 
     public Bitmap getBitmapFromCache(String key) {
-        return (Bitmap) memoryCache.get(key);
+        return memoryCache.get(key);
     }
 
     /**

@@ -200,19 +200,19 @@ public class PuzzleSolvedActivity extends Activity{
 			
 			// The static spotlight bitmaps are nulled after recycling, so later code finds null
 			// rather than a recycled bitmap.
-			if (SpotlightView.thirdBitmap != null){
-				SpotlightView.thirdBitmap.recycle();
-				SpotlightView.thirdBitmap = null;
+			if (SpotlightView.frameBitmap != null){
+				SpotlightView.frameBitmap.recycle();
+				SpotlightView.frameBitmap = null;
 			}
 
-			if (SpotlightView.secondBitmap != null){
-				SpotlightView.secondBitmap.recycle();
-				SpotlightView.secondBitmap = null;
+			if (SpotlightView.holeBitmap != null){
+				SpotlightView.holeBitmap.recycle();
+				SpotlightView.holeBitmap = null;
 			}
 
-			if (SpotlightView.firstBitmap != null){
-				SpotlightView.firstBitmap.recycle();
-				SpotlightView.firstBitmap = null;
+			if (SpotlightView.layerBitmap != null){
+				SpotlightView.layerBitmap.recycle();
+				SpotlightView.layerBitmap = null;
 			}
 			
 			if (UIApplication.bitmapCacheSecond != null && !UIApplication.bitmapCacheSecond.isRecycled()) {

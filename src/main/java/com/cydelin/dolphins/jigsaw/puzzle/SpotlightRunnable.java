@@ -43,7 +43,7 @@ class SpotlightRunnable implements Runnable, Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         AnimatorSet open = new AnimatorSet();
-        open.play(ObjectAnimator.ofFloat(view, "maskScale", new float[] { 1f, radius / (SpotlightView.secondBitmap.getWidth() / 2f) }).setDuration(1000));
+        open.play(ObjectAnimator.ofFloat(view, "maskScale", new float[] { 1f, radius / (SpotlightView.holeBitmap.getWidth() / 2f) }).setDuration(1000));
         open.start();
         open.addListener(new SpotlightAnimationListener(this));
     }

@@ -60,7 +60,7 @@ public class SolvedScreenTest extends AppTest {
 
     @Test
     public void theSpotlightMovesAndOpensThenThePictureTimeAndMovesShow() throws Exception {
-        Bitmap earlier = SpotlightView.firstBitmap;
+        Bitmap earlier = SpotlightView.layerBitmap;
         // Frames come only as the clock moves, so the animation can be watched.
         ShadowChoreographer.setPaused(true);
         PuzzleSolvedActivity solved = solve();
@@ -68,8 +68,8 @@ public class SolvedScreenTest extends AppTest {
         long started = SystemClock.uptimeMillis();
         View content = solved.findViewById(R.id.content);
         View spotlight = solved.findViewById(R.id.spotlight);
-        assertNotNull(SpotlightView.firstBitmap);
-        assertNotSame(earlier, SpotlightView.firstBitmap);
+        assertNotNull(SpotlightView.layerBitmap);
+        assertNotSame(earlier, SpotlightView.layerBitmap);
         assertEquals(View.INVISIBLE, content.getVisibility());
         int[] start = hole(solved);
         assertTrue("no hole", start[1] > 0);

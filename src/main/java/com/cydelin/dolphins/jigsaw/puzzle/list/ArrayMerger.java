@@ -19,7 +19,7 @@ public class ArrayMerger
       merged[index] = animator;
       index++;
     }
-    merged[(-1 + merged.length)] = last;
+    merged[merged.length - 1] = last;
     return merged;
   }
 }

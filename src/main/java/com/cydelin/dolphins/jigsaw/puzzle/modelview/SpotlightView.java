@@ -19,9 +19,9 @@ public class SpotlightView extends View {
     /**
      * The dark layer, the hole at scale 1, and the frame drawn: the layer with the hole cut out.
      */
-    public static Bitmap firstBitmap;
-    public static Bitmap secondBitmap;
-    public static Bitmap thirdBitmap;
+    public static Bitmap layerBitmap;
+    public static Bitmap holeBitmap;
+    public static Bitmap frameBitmap;
 
     public SpotlightReadyListener readyListener;
     private float maskX;
@@ -48,13 +48,13 @@ public class SpotlightView extends View {
     public void updateLayout() {
         int width = getWidth();
         int height = getHeight();
-        firstBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        firstBitmap.eraseColor(0xE6000000);
+        layerBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        layerBitmap.eraseColor(0xE6000000);
         int diameter = Math.min(width, height) / 4;
-        secondBitmap = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
+        holeBitmap = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        new Canvas(secondBitmap).drawCircle(diameter / 2f, diameter / 2f, diameter / 2f, paint);
-        thirdBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(holeBitmap).drawCircle(diameter / 2f, diameter / 2f, diameter / 2f, paint);
+        frameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     }
 
     public void setMaskX(float maskX) {
@@ -75,14 +75,14 @@ public class SpotlightView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // Nothing is drawn before updateLayout or after the solved screen recycled the bitmaps.
-        if (thirdBitmap == null) {
+        if (frameBitmap == null) {
             return;
         }
-        Canvas frame = new Canvas(thirdBitmap);
+        Canvas frame = new Canvas(frameBitmap);
         frame.drawColor(0, PorterDuff.Mode.CLEAR);
-        frame.drawBitmap(firstBitmap, 0, 0, null);
-        float radius = secondBitmap.getWidth() / 2f * maskScale;
-        frame.drawBitmap(secondBitmap, null, new RectF(maskX - radius, maskY - radius, maskX + radius, maskY + radius), holePaint);
-        canvas.drawBitmap(thirdBitmap, 0, 0, null);
+        frame.drawBitmap(layerBitmap, 0, 0, null);
+        float radius = holeBitmap.getWidth() / 2f * maskScale;
+        frame.drawBitmap(holeBitmap, null, new RectF(maskX - radius, maskY - radius, maskX + radius, maskY + radius), holePaint);
+        canvas.drawBitmap(frameBitmap, 0, 0, null);
     }
 }
